@@ -23,6 +23,7 @@ import com.drarorel.android.cajreader.utils.SharedPreferencesUtils;
 import com.drarorel.android.component.EpubBase;
 import com.drarorel.android.component.GeneralUtil;
 import com.drarorel.android.component.Manager;
+import com.drarorel.android.cajviewer.activity.WebViewActivity;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -799,9 +800,9 @@ public class CAJReaderManager extends Manager {
         mCurOpenedHandle = obj;
         if (obj.isDoc()) {
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.putExtra("Title", title);
+            intent.putExtra("INTENT_TITLE", title);
             intent.putExtra("FileID", fileId);
-            intent.putExtra("Url", "file:///" + obj.getWordUtil().htmlPath);
+            intent.putExtra("url", "file:///" + obj.getWordUtil().htmlPath);
             activity.startActivityForResult(intent, requestCode);
         }
     }

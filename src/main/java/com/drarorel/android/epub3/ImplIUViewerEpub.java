@@ -78,6 +78,7 @@ public class ImplIUViewerEpub extends AbsIUViewer<NavigationElement, Note> {
             List<NavigationElement> listCatalog = getNewList();
             List<NavigationElement> flatList = new ArrayList<NavigationElement>();
             for (NavigationElement nav : listCatalog) {
+                flatList.add(nav);
                 flatList.addAll(flatNavigationTable(nav, new ArrayList<NavigationElement>()));
             }
             return flatList;
@@ -378,9 +379,9 @@ public class ImplIUViewerEpub extends AbsIUViewer<NavigationElement, Note> {
             allNeedHideBeforeShowPopupWindow.add(popupWindowSetting);
         }
         // The y offset is the bottom toolbar's measured height, so the popup sits directly above
-        // it.
+        // it (0 while the viewer's own toolbar was never built: the EPUB reader has its own).
         popupWindowSetting.showAtLocation(getParentView(), Gravity.BOTTOM, 0,
-                mBottomToolbar.getContentView().getMeasuredHeight());
+                mBottomToolbar == null ? 0 : mBottomToolbar.getContentView().getMeasuredHeight());
     }
 
     private int getVirtualBarHeight() {
@@ -449,7 +450,7 @@ public class ImplIUViewerEpub extends AbsIUViewer<NavigationElement, Note> {
             allNeedHideBeforeShowPopupWindow.add(popupWindowSeekbar);
         }
         popupWindowSeekbar.showAtLocation(getParentView(), Gravity.BOTTOM, 0,
-                mBottomToolbar.getContentView().getMeasuredHeight());
+                mBottomToolbar == null ? 0 : mBottomToolbar.getContentView().getMeasuredHeight());
         // Resynced on every show, because the page may have changed while the popup was hidden.
         progressBar.setProgress(WebViewActivity.getInstance().getCurPageIndex());
     }

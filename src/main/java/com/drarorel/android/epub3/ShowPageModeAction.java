@@ -23,7 +23,8 @@ public class ShowPageModeAction extends BAction {
 	@Override
 	protected void run(Object... params) {
 		// Params are either (activity, root, Rect, pageMode) or (activity, root, x, y, pageMode).
-		// The type of params[2] decides which layout is read.
+		// The type of params[2] decides which layout is read; with (activity, root) only, the
+		// current mode is shown at 0,0.
 		if (params.length > 0) {
 			if (params[0] instanceof WebViewActivity) {
 				WebViewActivity activity = (WebViewActivity) params[0];
@@ -32,7 +33,9 @@ public class ShowPageModeAction extends BAction {
 				Object pageMode = null;
 				int posX = 0, posY = 0;
 
-				if (params[2] instanceof Rect) {
+				if (params.length < 3) {
+					pageMode = activity.getViewerSettings().getPageMode();
+				} else if (params[2] instanceof Rect) {
 					rect = (Rect) params[2];
 					pageMode = params[3];
 				} else {
@@ -41,18 +44,8 @@ public class ShowPageModeAction extends BAction {
 					pageMode = params[4];
 				}
 
-				PopupPanel pagemode = Epub3Entity.Instance().getPopupById("ShowNoteAnnotPopup");
-				pagemode.setPanelInfo(activity, root, new PopupPanel.OnDismissListener() {
-
-					@Override
-					public void onDismiss() {
-					}
-
-					@Override
-					public void onDismiss(int x, int y) {
-						Log.d(TAG, "onDismiss x=" + x + ", y=" + y);
-					}
-				});
+				PopupPanel pagemode = Epub3Entity.Instance().getPopupById(PageModePopup.ID);
+				pagemode.setPanelInfo(activity, root, dismissListener);
 
 				// A Rect anchors the popup to that area; otherwise it goes at the x, y point.
 				// pageMode is passed on as the only extra argument.

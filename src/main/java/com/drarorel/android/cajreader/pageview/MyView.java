@@ -1477,7 +1477,7 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
         y1 = (NoteObject.DPtoPoint(y1, render.getScaleF(page)));
          Log.d(TAG, "x1=" + x1 + ",y1=" + y1 + ",x2=" + selectTextX2 + ",y2=" + selectTextY2);
         clearTextSelect();
-        SelectTextObject textObject = render.mCaj.SelectTextEx(page, x1, y1, selectTextX2, selectTextY2, ReaderExLib.SEL_MODE.ROW_SEL_P.ordinal());
+        SelectTextObject textObject = render.mCaj.SelectTextEx(x1, y1, selectTextX2, selectTextY2, page, ReaderExLib.SEL_MODE.ROW_SEL_P.ordinal());
         if (textObject!= null && textObject.Found > 0) {
               SelectedTextObject selectedTextObject= new SelectedTextObject();
             selectedTextObject.setPage(page);

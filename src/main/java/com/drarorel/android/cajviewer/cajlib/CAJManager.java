@@ -253,6 +253,8 @@ public class CAJManager {
         String[] paths = new String[1];
         if (myRootDir != null)
             paths[0] = myRootDir + "/fonts";
+        // the EPUB engine exists before the reader init hands it the font paths
+        initEpub();
         new CAJReaderManager();
         if ((mApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             CAJReaderManager.Instance().init(mApplication,
@@ -271,7 +273,6 @@ public class CAJManager {
         CAJReaderManager.Instance().setBkColor(0xffffffff);
         CAJReaderManager.ResetPageImageCache();
 
-        initEpub();
         // These instances are not stored, so only their constructors' effects matter.
         new CajTranslate();
         new MyNoteEventListener();

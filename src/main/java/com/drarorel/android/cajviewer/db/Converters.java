@@ -1,5 +1,7 @@
 package com.drarorel.android.cajviewer.db;
 
+import androidx.room.TypeConverter;
+
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -30,10 +32,12 @@ public class Converters {
     /**
      * Timestamps are epoch milliseconds. Null maps to null both ways.
      */
+    @TypeConverter
     public static Date fromTimestamp(Long value) {
         return value == null ? null : new Date(value);
     }
 
+    @TypeConverter
     public static Long dateToTimestamp(Date date) {
         return date == null ? null : date.getTime();
     }

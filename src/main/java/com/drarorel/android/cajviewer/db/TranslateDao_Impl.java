@@ -221,7 +221,7 @@ public final class TranslateDao_Impl implements TranslateDao {
         this.preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                return "delete  FROM recentfile";
+                return "delete  FROM translate";
             }
         };
     }

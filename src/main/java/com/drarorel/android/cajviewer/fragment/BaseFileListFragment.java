@@ -38,9 +38,9 @@ import com.drarorel.huiweiaccount.HuaweiAccessViewModel;
 import com.drarorel.huiweiaccount.HuaweiFileCloudViewModel;
 import com.github.nukc.stateview.StateView;
 import com.lzy.MyLogUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

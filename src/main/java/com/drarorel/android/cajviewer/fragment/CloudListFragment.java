@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer;
 import com.drarorel.android.cajviewer.activity.PageRender_Pad;
 import com.drarorel.android.cajviewer.activity.SearchFileActivity;
 import com.drarorel.android.cajviewer.activity.WebViewActivity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.drarorel.android.cajviewer.bean.CloudFile;
 import com.drarorel.android.cajviewer.cajlib.util.CajPermissionUtils;
 import com.drarorel.android.cajviewer.event.OncloudFileLoadEvent;
@@ -30,8 +31,8 @@ import com.drarorel.daynighttheme.R;
 import com.drarorel.huiweiaccount.AuthAccountUtils;
 import com.drarorel.huiweiaccount.HuaweiFileCloudViewModel;
 import com.drarorel.huiweiaccount.OnLoadListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class CloudListFragment extends BaseFileListFragment<CloudFile> {
                     dialog.dismiss();
                 isloadingdata = false;
                 finishRefresh();
-                List<CloudFile> fileList = new ArrayList<>();
+                List<MultiItemEntity> fileList = new ArrayList<>();
                 List<CloudFile> orcFileList = new ArrayList<>();
 
                 for (com.huawei.cloud.services.drive.model.File file : files) {
@@ -266,7 +267,7 @@ public class CloudListFragment extends BaseFileListFragment<CloudFile> {
         huaweiAccessViewModel.getLoginOutLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                baseFileAdapter.setNewInstance(new ArrayList<CloudFile>());
+                baseFileAdapter.setNewInstance(new ArrayList<>());
                 reFreshView();
             }
         });

@@ -104,7 +104,8 @@ public class ImplTranslateFile extends AbsLocalAction {
     }
     @Override
     public void toSavePdf(Activity activity) {
-
+        // Same export as the translation viewer's, named after the source file.
+        new InterTranslateshow() {}.generatePdf(fileMeta.getTranslatepath(), fileMeta.getSimplename());
     }
 
 

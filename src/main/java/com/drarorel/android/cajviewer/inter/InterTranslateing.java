@@ -1,5 +1,7 @@
 package com.drarorel.android.cajviewer.inter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileUtils;
@@ -49,10 +51,11 @@ public interface InterTranslateing {
         ThreadPoolExecutorUtil.doRunnable(new Runnable() {
             @Override
             public void run() {
-                // With no network only a toast is shown; neither onTranslatefailed nor any other
-                // callback runs.
+                // With no network a toast is shown and the screen hears of the failure on the main
+                // thread.
                 if (!NetworkUtils.isAvailable()) {
                     ToastUtils.toast("网络连接失败，请检查您的网络！");
+                    new Handler(Looper.getMainLooper()).post(InterTranslateing.this::onTranslatefailed);
                     return;
                 }
                 JSONObject jsonObject = new JSONObject();
@@ -67,7 +70,7 @@ public interface InterTranslateing {
                     @Override
                     public void OnLoadSucceeded(String url, JSONObject object) {
                         // A non-empty data field is stored as the user guid before translating. If
-                        // it is empty, only a toast is shown and onTranslatefailed is not called.
+                        // it is empty, a toast is shown and the translation fails.
                         String guid = object.optString("data");
                         if (!TextUtils.isEmpty(guid)) {
                             CnkiUserUtils.getCnkiUserInfo().guid = guid;
@@ -81,12 +84,14 @@ public interface InterTranslateing {
                             });
                         } else {
                             ToastUtils.toast("翻译失败");
+                            onTranslatefailed();
                         }
                     }
 
                     @Override
                     public void OnLoadFailed(String message) {
                         ToastUtils.toast(TextUtils.isEmpty(message) ? "翻译失败" : message);
+                        onTranslatefailed();
                     }
                 });
             }
@@ -158,7 +163,7 @@ public interface InterTranslateing {
                     File file = new File(path);
                     TranslateDb translateDb = TranslateDb.getFileMetaByFile(file, name);
                     translateDb.setIssucceed(issucceed ? 1 : 0);
-                    translateDb.setUserid(CnkiUserUtils.getCnkiUserInfo().userid);
+                    translateDb.setUserid(CnkiUserInfo.getTranslate_userid());
                     translateDb.setTranslatetime(new Date());
                     translateDb.setPages(getmPageCount());
                     translateDb.setMd5(md5);

@@ -183,8 +183,7 @@ public interface InterTranslateshow {
                             } else {
                                 // 转换为PDF
                                 HTMLtoPDFConverter converter = new HTMLtoPDFConverter(App.getInstance());
-                                // The converter receives only the base name, not the download-path
-                                // file deleted above.
+                                // The converter writes <name>.pdf into the same download path.
                                 File pdfFile = converter.convertHtmlToPdf(url, finalFileName);
                                 if (pdfFile != null) {
                                     EventBus.getDefault().post(new SaveFileAction(pdfFile.getName(), pdfFile.getAbsolutePath()));
