@@ -199,12 +199,13 @@ public final class ReaderExLib {
     public static void SetBaseFontEx(String fontDir, int size) {
     }
 
-    // A request token from its inputs: "<id>.<time>.<sha-256 hex of idAndKey|time>". It is not a
-    // signature any server knows.
+    // A request token from its inputs, plain so that a server can read and check it:
+    // "<base64url of idAndKey>.<time>.<sha-256 hex of idAndKey|time>".
     public static String CreateRequest(Context context, String idAndKey, long time) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest((idAndKey + "|" + time).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(idAndKey.split("\\|")[0]).append('.').append(time).append('.');
+            String id = android.util.Base64.encodeToString(idAndKey.getBytes(StandardCharsets.UTF_8), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+            StringBuilder sb = new StringBuilder(id).append('.').append(time).append('.');
             for (byte b : d) {
                 sb.append(String.format("%02x", b));
             }

@@ -121,13 +121,13 @@ public class HuaweiAccessViewModel extends AndroidViewModel {
     }
 
     /**
-     * Reads the refresh token from AuthAccountUtils when called, so a response stored later by
-     * toLinkToken is picked up.
+     * Hands the drive the access token stored in AuthAccountUtils when called, so the new one a
+     * later toLinkToken stores is picked up.
      */
     public static  DriveCredential.AccessMethod refreshAT=new DriveCredential.AccessMethod() {
         @Override
         public String refreshToken() {
-            return AuthAccountUtils.getWebResponse().getRefresh_token();
+            return AuthAccountUtils.getWebResponse().getAccess_token();
         }
     };
 

@@ -931,10 +931,8 @@ public class HuaweiFileUtils {
     /**
      * Every exception is first appended to Exception.txt as a newline, a "yyyy-MM-dd HH:mm:ss"
      * timestamp, another newline and the message. This write is queued as its own task, so it
-     * happens even when no listener is given. Only then is the listener told. A failure is posted
-     * to the main thread when the error code has a text in map, and for non-HTTP exceptions. When
-     * an HTTP error code is not in map, or its body is not valid JSON, OnLoadFailed("") runs
-     * directly on the thread that called this method.
+     * happens even when no listener is given. Only then is the listener told, always on the main
+     * thread: with the code's text from map, else with an empty message.
      */
     public static <T > void WriteExpetion(final Exception e, final OnLoadListener<T> onLoadListener) {
         TaskManager.getInstance().execute(new DriveTask() {
@@ -968,11 +966,11 @@ public class HuaweiFileUtils {
                         }
                     });
                 } else {
-                    onLoadListener.OnLoadFailed("");
+                    mHandler.post(() -> onLoadListener.OnLoadFailed(""));
                 }
 
             } catch (JSONException jsonException) {
-                onLoadListener.OnLoadFailed("");
+                mHandler.post(() -> onLoadListener.OnLoadFailed(""));
             }
 
         } else {

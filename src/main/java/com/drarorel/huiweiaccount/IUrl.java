@@ -42,9 +42,15 @@ public class IUrl {
     public final static String HUAWEI_ABOUT="https://driveapis.cloud.huawei.com.cn/drive/v1/about?fields=*";
 
     /**
+     * The page the sign-in redirects to: it swaps the code for the tokens and shows their JSON in
+     * a span, which WebViewActivity hands to the app.
+     */
+    public final static String REDIRECT_URI = "https://trans.vendor.example/cajms/hmsredirect";
+
+    /**
      * Asks for an authorization code with offline access and both the drive and app-data scopes.
      * The redirect_uri here must match the one registered for the client.
      */
-    public final static String LOGINURL = "https://oauth-login.cloud.huawei.com/oauth2/v3/authorize?response_type=code&access_type=offline&client_id=YOUR_CLIENT_ID&redirect_uri=https://redirect.example/hmsredirect&scope=openid+https://www.huawei.com/auth/drive https://www.huawei.com/auth/drive.appdata";
+    public final static String LOGINURL = "https://oauth-login.cloud.huawei.com/oauth2/v3/authorize?response_type=code&access_type=offline&client_id=YOUR_CLIENT_ID&redirect_uri=" + REDIRECT_URI + "&scope=openid+https://www.huawei.com/auth/drive https://www.huawei.com/auth/drive.appdata";
 
 }

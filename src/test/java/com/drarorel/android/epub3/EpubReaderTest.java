@@ -2,6 +2,7 @@ package com.drarorel.android.epub3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.drarorel.android.cajreader.CAJObject;
+import com.drarorel.android.cajviewer.AppRun;
+import com.drarorel.android.cajviewer.activity.MainActivity;
 import com.drarorel.android.cajviewer.cajlib.CAJManager;
-import com.drarorel.android.cajviewer.cajlib.listener.MyCajFunctionManager;
-import com.drarorel.android.cajviewer.cajlib.util.GsonUtils;
-import com.drarorel.android.cajviewer.config.ConfigApp;
-import com.drarorel.android.cajviewer.config.ConfigBean;
-import com.drarorel.android.cajviewer.utils.AssetsUtils;
-import com.drarorel.android.component.EpubBase;
 import com.drarorel.android.component.PopupPanel;
 import com.drarorel.android.epub3.webviewmaker.TextSelectionSupport;
 
@@ -36,49 +32,42 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.readium.sdk.android.Container;
 import org.readium.sdk.android.launcher.WebViewActivity;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J24: an EPUB made here (two chapters, a nested table of contents) opened as the reader manager
- * does it, through EpubBase.newIntent, with the app's plug-ins of the start (themes, note config,
- * toolbar config) in place.
+ * J24: an EPUB made here (two chapters, a nested table of contents) opened by the app started
+ * from its launcher, through CAJManager.openFile as its file lists do.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EpubReaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
+    private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void startApp() {
         app = RuntimeEnvironment.getApplication();
-        ConfigApp.setDicConfigBean(GsonUtils.fromJson(AssetsUtils.ReadFileFromAssets(app, "dicconfig_1.2_nopcmodel.json"), ConfigBean.class));
-        CAJManager.getInstance();
-        new MyCajFunctionManager();
-        new Epub3Entity().init(app, new ArrayList<String>(), 1);
+        main = AppRun.startMain().get();
     }
 
     @Test
     public void readsSetsSearchesNotesAndReadsAloud() throws Exception {
-        String notes = new File(tmp.getRoot(), "book.epub.xml").getPath();
-        WebViewActivity reader = open(epub(true), notes);
+        File book = epub(true);
+        WebViewActivity reader = open(book);
         assertTrue(shown(reader).contains("Alpha begins here."));
         assertEquals("Test Book", ((TextView) reader.findViewById(R.id.title)).getText().toString());
 
@@ -119,9 +108,10 @@ public class EpubReaderTest {
         assertTrue(shown(reader).contains(">zebra</span>"));
         moreAction(reader, R.id.btn_add_bookmark);
         moreAction(reader, R.id.btn_text_search);
-        AlertDialog ask = (AlertDialog) ShadowApplication.getInstance().getLatestDialog();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.editText)).setText("second");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, reader.getCurPageIndex());
         assertTrue(Epub3Entity.Instance().getPopupById(TextSearchPopup.ID).isShowing());
 
@@ -141,35 +131,48 @@ public class EpubReaderTest {
 
         // the highlight and the bookmark (titled by the catalog) are there when the book is opened again
         reader.finish();
-        open(epub(true), notes);
-        assertEquals(2, NoteDatabase.Instance().getNotes().size());
+        WebViewActivity again = open(book);
+        again.findViewById(R.id.btn_catalog).performClick();
+        ShadowLooper.idleMainLooper();
+        nav = (NavigationDialog) again.getSupportFragmentManager().findFragmentByTag("NavigationDialog");
+        assertEquals(2, ((ListView) nav.getDialog().findViewById(R.id.note)).getAdapter().getCount());
         assertEquals("zebra", NoteDatabase.Instance().getNotes().get(0).getText());
         assertEquals("Two", NoteDatabase.Instance().getNotes().get(1).getText());
     }
 
     @Test
-    public void brokenEpubDoesNotOpen() throws Exception {
-        Object book = EpubBase.getInstance().open(epub(false).getPath());
-        CAJObject caj = new CAJObject("broken.epub", book);
-        assertFalse(caj.isOpened());
-        assertEquals(Container.ERROR_BROKEN, caj.getErrorCode());
+    public void brokenEpubGivesTheOpenFailure() throws Exception {
+        assertNull(started(epub(false)));
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
     }
 
-    private WebViewActivity open(File epub, String notes) {
-        Object book = EpubBase.getInstance().open(epub.getPath());
-        Intent intent = EpubBase.getInstance().newIntent(Robolectric.setupActivity(Activity.class), book, notes);
-        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    private WebViewActivity open(File epub) throws InterruptedException {
+        return AppRun.start(WebViewActivity.class, started(epub)).get();
+    }
+
+    // the reader screen the app starts for the file (it is opened on the reader's own thread)
+    private Intent started(File epub) throws InterruptedException {
+        ShadowToast.reset();
+        CAJManager.getInstance().openFile(main, epub.getPath());
+        for (int i = 0; i < 100; i++) {
+            AppRun.idle();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null || ShadowToast.getLatestToast() != null)
+                return next;
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     private static String shown(WebViewActivity reader) {
         return shadowOf(reader.mWebview).getLastLoadDataWithBaseURL().data;
     }
 
-    private static PopupWindow latestPopup() {
-        return ShadowApplication.getInstance().getLatestPopupWindow();
+    private PopupWindow latestPopup() {
+        return shadowOf(app).getLatestPopupWindow();
     }
 
-    private static View moreAction(WebViewActivity reader, int button) {
+    private View moreAction(WebViewActivity reader, int button) {
         reader.findViewById(R.id.btn_more).performClick();
         View panel = latestPopup().getContentView();
         panel.findViewById(button).performClick();
@@ -184,7 +187,7 @@ public class EpubReaderTest {
     }
 
     private File epub(boolean whole) throws IOException {
-        File file = tmp.newFile();
+        File file = tmp.newFile(whole ? "book.epub" : "broken.epub");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "mimetype", "application/epub+zip");
             if (whole)

@@ -31,6 +31,7 @@ import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.inter.InterTranslateshow;
 import com.drarorel.huiweiaccount.AuthAccountUtils;
 import com.drarorel.huiweiaccount.HuaWeiWebResponse;
+import com.drarorel.huiweiaccount.IUrl;
 import com.lzy.MyLogUtils;
 
 import java.io.File;
@@ -94,7 +95,7 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
             public void onPageFinished(WebView view, String url) {
                 System.out.println("onPageFinished");
                 setIsShowToolview(view, MyView.isPCModel);
-                if (url.startsWith("https://trans.vendor.example/cajms/hmsredirect")) {
+                if (url.startsWith(IUrl.REDIRECT_URI)) {
                     String spanCode = "javascript:function getcode() {var spans = document.getElementsByTagName('span');var jsonstr = spans[0].innerHTML; window.cajandroid.getmycode(jsonstr)}";
                     view.loadUrl(spanCode);
                     view.loadUrl("javascript:getcode();");

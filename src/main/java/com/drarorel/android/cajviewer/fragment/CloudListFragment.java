@@ -30,6 +30,7 @@ import com.drarorel.android.cajviewer.utils.ToastUtils;
 import com.drarorel.daynighttheme.R;
 import com.drarorel.huiweiaccount.AuthAccountUtils;
 import com.drarorel.huiweiaccount.HuaweiFileCloudViewModel;
+import com.drarorel.huiweiaccount.IUrl;
 import com.drarorel.huiweiaccount.OnLoadListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -300,7 +301,7 @@ public class CloudListFragment extends BaseFileListFragment<CloudFile> {
             public void onClick(View view) {
 
                 Intent logintent = new Intent(getActivity(), WebViewActivity.class);
-                logintent.putExtra("url", "https://oauth-login.cloud.huawei.com/oauth2/v3/authorize?response_type=code&access_type=offline&client_id=YOUR_CLIENT_ID&redirect_uri=https://app.example/oauth/redirect&scope=openid+https://www.huawei.com/auth/drive https://www.huawei.com/auth/drive.appdata");
+                logintent.putExtra("url", IUrl.LOGINURL);
                 logintent.putExtra("INTENT_TITLE", getActivity().getString(R.string.login));
                 newLoginLaucher.launch(logintent);
 

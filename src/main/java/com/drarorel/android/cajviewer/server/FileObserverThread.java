@@ -16,7 +16,9 @@ import java.util.Map;
  * App.fileObserverThread so that the static helpers can reach it.
  */
 public class FileObserverThread extends Thread {
-    Map<String, SDCardListener> mapListeners = new HashMap<>();
+    // One map for every instance: a new startService stops the listeners of the previous one
+    // (run) instead of adding a second set of watchers.
+    static Map<String, SDCardListener> mapListeners = new HashMap<>();
 
     /**
      * Each call creates and starts a new thread and overwrites the reference held in

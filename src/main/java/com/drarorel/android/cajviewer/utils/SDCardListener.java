@@ -32,17 +32,19 @@ public class SDCardListener extends FileObserver {
 
         String absolutePath = Rootpath + "/" + path;
         File file = new File(absolutePath);
-        if (FileObserver.CREATE == event) {
+        // Folder events carry IN_ISDIR on top of the event bit, so only the event bits are compared.
+        // A new file goes on to doEvent (CREATE is one of its rescan events).
+        if (FileObserver.CREATE == (event & FileObserver.ALL_EVENTS)) {
             if (file.isDirectory()) {
                 startWatchingSubDirectory(absolutePath);
+                return;
             }
-            return;
         }
 
-        if (FileObserver.DELETE == event) {
-            if (file.isDirectory()) {
-                stopWatchingSubDirectory(absolutePath);
-            }
+        // A deleted folder is no directory any more; stopWatchingSubDirectory acts only on a
+        // watched one.
+        if (FileObserver.DELETE == (event & FileObserver.ALL_EVENTS)) {
+            stopWatchingSubDirectory(absolutePath);
         }
 
         if (CajFileUtils.isSupportedFile(path)) {
