@@ -36,9 +36,10 @@ VALS=$(ls "$A"/*/res/values*/*.xml 2>/dev/null || true)
 # macros (aapt2 only): inline @macro/NAME, then drop the <macro> elements
 [ -n "$VALS" ] && sed -n 's#.*<macro name="\([^"]*\)">\([^<]*\)</macro>.*#s|@macro/\1\\([^A-Za-z0-9_]\\)|\2\\1|g#p' $VALS > "$W/macros.sed"
 if [ -s "$W/macros.sed" ]; then grep -rl '@macro/' "$A"/*/res | xargs -r sed -i -f "$W/macros.sed"; sed -i '/<macro name=/d' $VALS; fi
-# android: attrs unknown to the framework (e.g. lStar): drop their declarations and style items
+# android: attrs unknown to the framework (e.g. lStar): drop their style items; in a styleable an
+# app attr android_NAME stands in, so the AAR's compiled R.styleable.X_android_NAME still exists
 [ -n "$VALS" ] && grep -ho 'name="android:[A-Za-z0-9_]*"' $VALS | sed 's/name="android://;s/"//' | sort -u | comm -23 - "$W/fw-attrs" > "$W/unknown-attrs" || true
-while read -r a; do [ -n "$a" ] && sed -i -E "/<attr name=\"android:$a\"[^>]*\/>/d; /<item name=\"android:$a\">.*<\/item>/d" $VALS; done < "$W/unknown-attrs"
+while read -r a; do [ -n "$a" ] && sed -i -E "s#<attr name=\"android:$a\"[^>]*/>#<attr name=\"android_$a\" format=\"float|reference\"/>#; /<item name=\"android:$a\">.*<\/item>/d" $VALS; done < "$W/unknown-attrs"
 [ -n "$VALS" ] && sed -i -E 's#<id name=#<item type="id" name=#g;
   s#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g; s#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g;
   s#<dimen name="([^"]+)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' $VALS
@@ -47,7 +48,7 @@ find "$A" -path '*/res/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i 's#"@
 MANIFEST=$B/src/main/AndroidManifest.xml; APP_RES=(); [ -d "$B/src/main/res" ] && APP_RES=(-S "$B/src/main/res")
 ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-AAPT=(aapt package -f -m --auto-add-overlay --non-constant-id -M "$MANIFEST" -I "$FW")
+AAPT=(aapt package -f -m -0 zip --auto-add-overlay --non-constant-id -M "$MANIFEST" -I "$FW")   # raw zips stay stored (openRawResourceFd)
 # pass 1: which resources exist at all
 "${AAPT[@]}" "${APP_RES[@]}" "${RES[@]}" -J "$W/pass1" --output-text-symbols "$W/pass1" > "$W/pass1.log" 2>&1 || { cat "$W/pass1.log" >&2; exit 1; }
 # public.xml: committed ids for defined resources (+ every committed R.id, which it also declares)

@@ -46,6 +46,7 @@ public class StandInServer {
     public final FeedbackService feedback = add(new FeedbackService());
     public final UpdateService update = add(new UpdateService());
     public final CloudAuthService cloud = add(new CloudAuthService());
+    public final TranslateService translate = add(new TranslateService());
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

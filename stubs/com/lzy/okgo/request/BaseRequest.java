@@ -40,8 +40,9 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         return self();
     }
 
+    // A null value is not sent (e.g. the app's "guid" of a user who has none).
     public R headers(String key, String value) {
-        headers.put(key, value);
+        if (value != null) headers.put(key, value);
         return self();
     }
 

@@ -118,6 +118,19 @@ public final class AppRun {
         }
     }
 
+    /** Gives other threads (the engine's renderer, OkGo) ms of real time to post back, idling meanwhile. */
+    public static void settle(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
     /** Advances the main looper's clock by ms (delayed messages run), then idle(). */
     public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -60,7 +60,7 @@ public class StartApp {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             screen = AppRun.start(cls, next).get();
         }
-        AppRun.idle();
+        AppRun.settle(1500);
 
         View root = screen.getWindow().getDecorView();
         Dialog dialog = AppRun.dialog();

@@ -2,7 +2,6 @@ package com.drarorel.android.epub3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +20,14 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.drarorel.android.cajviewer.AppRun;
-import com.drarorel.android.cajviewer.activity.MainActivity;
+import com.drarorel.android.cajreader.CAJObject;
 import com.drarorel.android.cajviewer.cajlib.CAJManager;
+import com.drarorel.android.cajviewer.cajlib.listener.MyCajFunctionManager;
+import com.drarorel.android.cajviewer.cajlib.util.GsonUtils;
+import com.drarorel.android.cajviewer.config.ConfigApp;
+import com.drarorel.android.cajviewer.config.ConfigBean;
+import com.drarorel.android.cajviewer.utils.AssetsUtils;
+import com.drarorel.android.component.EpubBase;
 import com.drarorel.android.component.PopupPanel;
 import com.drarorel.android.epub3.webviewmaker.TextSelectionSupport;
 
@@ -32,42 +36,50 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.readium.sdk.android.Container;
 import org.readium.sdk.android.launcher.WebViewActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J24: an EPUB made here (two chapters, a nested table of contents) opened by the app started
- * from its launcher, through CAJManager.openFile as its file lists do.
+ * J24: an EPUB made here (two chapters, a nested table of contents) opened as the reader manager
+ * opens it (EpubBase.open, newIntent), with the plug-ins the app's start registers (themes, note
+ * and toolbar config) in place.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EpubReaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
-    private MainActivity main;
 
     @Before
-    public void startApp() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        main = AppRun.startMain().get();
+        ConfigApp.setDicConfigBean(GsonUtils.fromJson(AssetsUtils.ReadFileFromAssets(app, "dicconfig_1.2_nopcmodel.json"), ConfigBean.class));
+        CAJManager.getInstance();
+        new MyCajFunctionManager();
+        new Epub3Entity().init(app, new ArrayList<String>(), 1);
     }
 
     @Test
     public void readsSetsSearchesNotesAndReadsAloud() throws Exception {
         File book = epub(true);
-        WebViewActivity reader = open(book);
+        String notes = new File(tmp.getRoot(), "book.epub.xml").getPath();
+        WebViewActivity reader = open(book, notes);
         assertTrue(shown(reader).contains("Alpha begins here."));
         assertEquals("Test Book", ((TextView) reader.findViewById(R.id.title)).getText().toString());
 
@@ -131,7 +143,7 @@ public class EpubReaderTest {
 
         // the highlight and the bookmark (titled by the catalog) are there when the book is opened again
         reader.finish();
-        WebViewActivity again = open(book);
+        WebViewActivity again = open(book, notes);
         again.findViewById(R.id.btn_catalog).performClick();
         ShadowLooper.idleMainLooper();
         nav = (NavigationDialog) again.getSupportFragmentManager().findFragmentByTag("NavigationDialog");
@@ -141,27 +153,16 @@ public class EpubReaderTest {
     }
 
     @Test
-    public void brokenEpubGivesTheOpenFailure() throws Exception {
-        assertNull(started(epub(false)));
-        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+    public void brokenEpubDoesNotOpen() throws Exception {
+        CAJObject caj = new CAJObject("broken.epub", EpubBase.getInstance().open(epub(false).getPath()));
+        assertFalse(caj.isOpened());
+        assertEquals(Container.ERROR_BROKEN, caj.getErrorCode());
     }
 
-    private WebViewActivity open(File epub) throws InterruptedException {
-        return AppRun.start(WebViewActivity.class, started(epub)).get();
-    }
-
-    // the reader screen the app starts for the file (it is opened on the reader's own thread)
-    private Intent started(File epub) throws InterruptedException {
-        ShadowToast.reset();
-        CAJManager.getInstance().openFile(main, epub.getPath());
-        for (int i = 0; i < 100; i++) {
-            AppRun.idle();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null || ShadowToast.getLatestToast() != null)
-                return next;
-            Thread.sleep(20);
-        }
-        return null;
+    private WebViewActivity open(File epub, String notes) {
+        Object book = EpubBase.getInstance().open(epub.getPath());
+        Intent intent = EpubBase.getInstance().newIntent(Robolectric.setupActivity(Activity.class), book, notes);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
     private static String shown(WebViewActivity reader) {

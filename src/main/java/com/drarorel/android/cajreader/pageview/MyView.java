@@ -889,8 +889,8 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
             MyLog.Log("MyView的宽"+this.getWidth());
             MyLog.Log("MyView的高"+this.getHeight());
 
-            MyLog.Log("屏幕的宽"+context.getDisplay().getWidth());
-            MyLog.Log("屏幕的高"+context.getDisplay().getHeight());
+            MyLog.Log("屏幕的宽"+PageRender.windowSize.x);
+            MyLog.Log("屏幕的高"+PageRender.windowSize.y);
 
             if (cajViews.size() > 0) {
                 LayoutObject obj = cajViews.get( 0 ).getTopPageObject();

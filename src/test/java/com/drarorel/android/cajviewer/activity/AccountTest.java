@@ -133,6 +133,8 @@ public class AccountTest {
         type(step3, R.id.et_login_password1, "new12345");
         tap(step3, R.id.bt_login);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(step3.isFinishing() && step2.isFinishing() && step1.isFinishing());
+        assertFalse(login.isFinishing());
 
         agree(login, R.id.cb_cnkilogin_useagreement);
         logIn(login, "lisi2024", "old12345");
@@ -171,7 +173,7 @@ public class AccountTest {
     }
 
     private static SettingActivity openSettings(MainActivity main) {
-        AppRun.tapText(main, "设置");
+        AppRun.tapText(main, "Settings");
         return AppRun.next(main, SettingActivity.class).get();
     }
 

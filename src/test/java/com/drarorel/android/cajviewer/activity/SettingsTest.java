@@ -33,6 +33,7 @@ import com.drarorel.android.cajviewer.config.OtherConfigBean;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
 import com.drarorel.android.cajviewer.utils.DarkModeUtils;
 import com.drarorel.android.cajviewer.utils.XClickUtil;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,6 +64,7 @@ import standin.StandInServer;
 
 /** Settings, about / update, feedback, web page and debounced taps, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class SettingsTest {
     private StandInServer server;
 
@@ -69,7 +72,9 @@ public class SettingsTest {
     public void setUp() {
         server = StandInServer.start();
         CnkiUserUtils.setCnkiUserInfo(null);
-        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", 0L); // a new process
+        // a new process: no tap remembered, and utilcode gets this run's application (its provider's job)
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", 0L);
+        Utils.init((Application) AppRun.app());
     }
 
     @After
@@ -83,7 +88,9 @@ public class SettingsTest {
     public void settingRowsOpenPermissionsClearTheCacheAndLogOut() throws IOException {
         File cache = AppRun.app().getExternalCacheDir();
         Files.write(new File(cache, "shared.pdf").toPath(), new byte[2048]);
-        CnkiUserUtils.setCnkiUserInfo(new CnkiUserInfo("token1", "1", "zhangsan"));
+        CnkiUserInfo user = new CnkiUserInfo("token1", "1", "zhangsan");
+        user.guid = "";
+        CnkiUserUtils.setCnkiUserInfo(user);
         MainActivity main = mineTab();
         SettingActivity settings = open(main, "设置", SettingActivity.class);
 
@@ -94,7 +101,7 @@ public class SettingsTest {
         TextView cacheSize = ((View) AppRun.findByText(settings.getWindow().getDecorView(), "清除缓存").getParent()).findViewById(R.id.tv_settingac_info);
         assertNotEquals("0Byte", cacheSize.getText().toString());
         AppRun.tapText(settings, "清除缓存");
-        popup("确定清除缓存吗？").findViewById(R.id.tv_translate_popwindow_exit).performClick();
+        AppRun.findByText(popup("确定清除缓存吗？"), "确定").performClick();
         AppRun.idleFor(1000);
         assertEquals("0Byte", cacheSize.getText().toString());
         assertEquals(0, cache.list().length);
@@ -122,11 +129,12 @@ public class SettingsTest {
         AboutActivity about = open(mineTab(), "关于", AboutActivity.class);
         server.update.publish(1, 0, "", new byte[0]); // the installed versionCode
         AppRun.tapText(about, "版本");
-        assertEquals("已是最新版本！", ShadowToast.getTextOfLatestToast());
+        until(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 
         byte[] apk = "apk of version 2".getBytes();
         server.update.publish(2, 0, "修复了已知问题", apk);
         AppRun.tapText(about, "版本");
+        until(() -> AppRun.dialog() != null);
         ((AlertDialog) AppRun.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> shadowOf(about).peekNextStartedActivity() != null);
         Intent install = shadowOf(about).getNextStartedActivity();
@@ -226,12 +234,12 @@ public class SettingsTest {
         return main;
     }
 
-    /** Settings → the mode row (showing label) → choose mode → sure; returns the relaunched app's main screen. */
+    /** Settings → the mode row (showing label) → choose mode → sure; returns the relaunched app's Mine tab. */
     private static Activity chooseMode(Activity main, String label, String mode) {
         SettingActivity settings = open(main, "设置", SettingActivity.class);
         AppRun.tapText(settings, label);
-        View popup = popup("深色模式");
-        AppRun.findByText(popup, mode).performClick();
+        View content = (View) AppRun.findByText(popup("深色模式"), "深色模式").getParent();
+        AppRun.findByText(content.findViewById(R.id.rg_dartandlight), mode).performClick();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() { // the relaunch ends the process: keep the test's
             @Override
@@ -244,7 +252,7 @@ public class SettingsTest {
             }
         });
         try {
-            popup.findViewById(R.id.tv_sure).performClick();
+            AppRun.findByText(content, "确定").performClick();
             throw new AssertionError("the app did not restart");
         } catch (SecurityException ended) {
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -255,7 +263,7 @@ public class SettingsTest {
         assertEquals(AppRun.launcherIntent().getComponent(), relaunch.getComponent());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         ShadowProcess.clearKilledProcesses();
-        return AppRun.startMain().get();
+        return mineTab();
     }
 
     private static boolean isNight(Activity a) {

@@ -2,9 +2,13 @@ package com.drarorel.android.cajviewer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +35,9 @@ public class StartTest {
     @Test
     public void firstRunAsksForAgreementThenEveryTabOpens() {
         SplashActivity splash = AppRun.launch().get();
-        assertNotNull(AppRun.dialog());
+        TextView content = AppRun.dialog().findViewById(R.id.content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         AppRun.agree();
         assertTrue(SplashActivity.isAgressPri());
         assertTrue(UMConfigure.inited);

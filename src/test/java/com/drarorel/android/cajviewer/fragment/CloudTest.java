@@ -99,6 +99,15 @@ public class CloudTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_cloudfragment_userphoto).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.bt_cloudfragment_login).getVisibility());
         tap(main.findViewById(R.id.tv_cloudfragment_huaweiyunpan));
+        settle();
+        System.out.println("DBG popups " + popups() + " about=" + new androidx.lifecycle.ViewModelProvider(main).get(HuaweiFileCloudViewModel.class).getUserInfoMutableLiveData().getValue());
+        for (View v : popups()) System.out.println("DBG " + v + " " + AppRun.texts(v) + " shown=" + v.isShown() + " " + v.getVisibility());
+        System.out.println("DBG found " + popup(R.id.tv_popwindow_cloud_space) + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
+        View tv = AppRun.findByText(popups().get(popups().size() - 1), "2K / 5G");
+        System.out.println("DBG tv id " + tv.getId() + " R " + R.id.tv_popwindow_cloud_space + " res " + tv.getResources().getResourceName(tv.getId()));
+        View pv = popups().get(popups().size() - 1).findViewById(R.id.tv_popwindow_cloud_space);
+        System.out.println("DBG pv " + pv + (pv == null ? "" : " shown " + pv.isShown()));
+        for (View x = pv; x != null && x.getParent() instanceof View; x = (View) x.getParent()) System.out.println("DBG up " + x.getParent() + " " + ((View) x.getParent()).getVisibility());
         until(() -> popup(R.id.tv_popwindow_cloud_space) != null);
         assertEquals("2K / 5G", ((TextView) popup(R.id.tv_popwindow_cloud_space)).getText().toString());
 
@@ -199,7 +208,8 @@ public class CloudTest {
         main = controller.get();
         AppRun.tapText(main, "云文档");
         tap(main.findViewById(R.id.bt_cloudfragment_login));
-        Intent login = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
         WebViewActivity web = AppRun.start(WebViewActivity.class, login).get();
         WebView view = web.findViewById(R.id.translate_webview);
         ShadowWebView page = shadowOf(view);
