@@ -98,16 +98,20 @@ public class ReaderTest {
     }
 
     /** Another app sends the file (VIEW); returns the reader the app opens, or null. */
-    private ActivityController<PageRender> view(File f) {
+    private ActivityController<PageRender> view(File f) throws InterruptedException {
         main.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/pdf"));
         return opened();
     }
 
-    /** The reader the app started, or null. */
-    private ActivityController<PageRender> opened() {
-        AppRun.idle();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        return next == null ? null : AppRun.start(PageRender.class, next);
+    /** The reader the app starts once the file is open, or null when it shows a message instead. */
+    private ActivityController<PageRender> opened() throws InterruptedException {
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            AppRun.idle();
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            if (next != null) return AppRun.start(PageRender.class, next);
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     private static View_Caj caj() {
@@ -223,22 +227,25 @@ public class ReaderTest {
 
     @Test
     public void tapsDoubleTapsTheFastScrollBarAndZoomMoveThroughTheDocument() throws Exception {
-        ActivityController<PageRender> rc = view(pdf("long.pdf", 6, null));
+        PageRender reader = view(pdf("long.pdf", 6, null)).get();
         View_Caj v = caj();
-        screen(rc.get());
+        screen(reader);
         int w = v.getWidth(), h = v.getHeight(), edge = StaticData.mTapBoxWidth;
-        System.out.println("WH " + w + "x" + h + " win " + PageRender.windowSize + " edge " + edge);
         // a tap at the foot of the right edge goes on by a screen, at its head back again
         tap(v, w - edge / 2, h - edge / 2);
         AppRun.idleFor(1000);
+        screen(reader);
         assertEquals(PageRender.windowSize.y - edge, scrollY());
         tap(v, w - edge / 2, edge / 2);
         AppRun.idleFor(1000);
+        screen(reader);
         assertEquals(0, scrollY());
         // a double tap there jumps to the last page, at the head to the first
         doubleTap(v, edge / 2, h - edge / 2);
+        screen(reader);
         assertEquals(6, v.mCurPage);
         doubleTap(v, edge / 2, edge / 2);
+        screen(reader);
         assertEquals(1, v.mCurPage);
 
         // scrolling shows the fast-scroll bar, and each page its number, for a second
@@ -246,13 +253,13 @@ public class ReaderTest {
         v.findViewById(R.id.render_scrollview).scrollTo(0, v.pageRects.get(2).top);
         AppRun.idle();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        Bitmap shot = screen(rc.get());
+        Bitmap shot = screen(reader);
         TiledView page3 = (TiledView) v.myview.getChildAt(0);
+        assertEquals(3, page3.getTopPage());
         assertEquals(Color.parseColor("#525252"), shot.getPixel(page3.getLeft() + 10, page3.getBottom() - scrollY() - 10));
         AppRun.idleFor(1100);
         assertEquals(View.GONE, bar.getVisibility());
         // dragging the bar to its middle scrolls to the middle
-        scrollBy(v, 1);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f);
         AppRun.idle();
@@ -295,7 +302,7 @@ public class ReaderTest {
         assertEquals(3, toc.size());
         assertEquals("Section 2.1", toc.get(2).Title);
         assertEquals(3, toc.get(2).Page);
-        assertEquals(1, toc.get(2).Level);
+        assertEquals(2, toc.get(2).Level);
         v.onClickCatallogIndex(toc.get(2));
         AppRun.idleFor(1000);
         assertEquals(3, v.mCurPage);

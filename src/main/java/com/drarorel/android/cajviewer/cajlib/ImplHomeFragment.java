@@ -11,8 +11,11 @@ import com.drarorel.android.cajreader.pageview.MyView;
 import com.drarorel.android.cajreader.pageview.View_Caj;
 import com.drarorel.android.cajviewer.App;
 import com.drarorel.android.cajviewer.activity.PageRender_Pad;
+import com.drarorel.android.cajviewer.event.OnToOpenFile;
 import com.drarorel.android.cajviewer.inter.InterTranslateshow;
 import com.drarorel.android.component.HomeFragmentManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -24,7 +27,7 @@ public class ImplHomeFragment extends HomeFragmentManager implements InterTransl
 
     @Override
     public int getIconByStr(String fileType) {
-        Integer icon = App.iconMap.get(fileType);
+        Integer icon = App.iconMap.get(fileType.toLowerCase());
         return icon == null ? 0 : icon;
     }
 
@@ -52,9 +55,9 @@ public class ImplHomeFragment extends HomeFragmentManager implements InterTransl
 
     @Override
     public void toClickOpenFile(Activity activity) {
-        if (activity instanceof PageRender_Pad) {
-            ((PageRender_Pad) activity).changePage(0);
-        }
+        // HomeFragment_Pad (alive while the pad's home tab exists) opens the picker; the file
+        // picked opens as a new tab.
+        EventBus.getDefault().post(new OnToOpenFile());
     }
 
     @Override

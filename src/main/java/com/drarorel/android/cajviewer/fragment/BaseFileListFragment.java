@@ -145,8 +145,12 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
 
     /**
      * The select-all popups are stored on the host: MainActivity, SearchFileActivity or the tab-0
-     * fragment of PageRender_Pad. Any other host yields null.
+     * fragment of PageRender_Pad. Any other host (e.g. HuaWeiFileCloudActivity) keeps them on
+     * this fragment.
      */
+    private Popwindow_SelectAllAction_Top top;
+    private Popwindow_SelectAllAction_Bottom bottom;
+
     private Popwindow_SelectAllAction_Top getTop() {
 
         if (getActivity() instanceof MainActivity) {
@@ -160,7 +164,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
             return ((PageRender_Pad) getActivity()).getTab0Fragment().popwindowSelectAllAction;
 
         }
-        return null;
+        return top;
     }
 
     private Popwindow_SelectAllAction_Bottom getBottom() {
@@ -174,13 +178,11 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
             return ((PageRender_Pad) getActivity()).getTab0Fragment().popwindow_selectAllAction_bottom;
 
         }
-        return null;
+        return bottom;
     }
 
-    /**
-     * For a host other than the three listed, nothing is stored.
-     */
     private void setTop(Popwindow_SelectAllAction_Top popwindow_selectAllAction_top) {
+        top = popwindow_selectAllAction_top;
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).popwindowSelectAllAction = popwindow_selectAllAction_top;
         }
@@ -195,6 +197,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
     }
 
     private void setBottom(Popwindow_SelectAllAction_Bottom popwindow_selectAllAction_bottom) {
+        bottom = popwindow_selectAllAction_bottom;
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).popwindow_selectAllAction_bottom = popwindow_selectAllAction_bottom;
         }

@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
     private View iv_home_tab_filterfile, iv_home_tab_choosefile;
 
     private final static String KEY_HOMEINDEX = "KEY_HOMEINDEX";
-    public static boolean isShowPCModelReadStyle;
+    public static boolean isShowPCModelReadStyle = true;
     String[] tabs = new String[]{"最近", "本机"};
     Map<Integer, BaseFileListFragment> map = new HashMap<>();
     public int index = 0;

@@ -51,12 +51,10 @@ public class HomeFragment_Pad extends BaseFragment {
     ImageView iv_home_tab;
 
     /**
-     * Every call returns the same static instance once it exists, so callers share one fragment
-     * object for the whole process.
+     * Every call makes a new instance, one per Tab0Fragment.
      */
     public static HomeFragment_Pad newInstance() {
-        if (fragment == null)
-            fragment = new HomeFragment_Pad();
+        fragment = new HomeFragment_Pad();
         return fragment;
     }
 

@@ -109,7 +109,7 @@ public class Tab0Fragment extends BaseFragment {
     ImageView iv_tabitem_4;
     TextView tv_tabitem_4;
     /**
-     * This holds the one instance handed out by newInstance.
+     * This holds the last instance handed out by newInstance.
      */
     static Tab0Fragment fragment;
 
@@ -132,12 +132,11 @@ public class Tab0Fragment extends BaseFragment {
     }
 
     /**
-     * The instance is created only on the first call; every later call returns that same object.
+     * Every call makes a new instance: a later PageRender_Pad (e.g. after a read-mode switch) must
+     * not get one still added to, or launching through, the last activity.
      */
     public static Tab0Fragment newInstance() {
-        if (fragment == null) {
-            fragment = new Tab0Fragment();
-        }
+        fragment = new Tab0Fragment();
         return fragment;
     }
 

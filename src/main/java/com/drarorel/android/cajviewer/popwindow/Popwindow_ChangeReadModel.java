@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.drarorel.android.cajreader.pageview.MyView;
 import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.activity.MainActivity;
 import com.drarorel.android.cajviewer.activity.PageRender_Pad;
@@ -28,8 +29,9 @@ public class Popwindow_ChangeReadModel  extends BasePopupWindow {
         setPopupGravity(Gravity.CENTER);
         RadioGroup radioGroup=findViewById(R.id.changer_model_rg);
         sp_index = SPUtil.getInstance().getInt("SP_READMODEL");
-        // Only a stored 0 checks type1. Any other stored value checks type3.
-        radioGroup.check(sp_index==0?R.id.changer_model_type1:R.id.changer_model_type3);
+        // A stored 2 checks type3. Mode 1 (this time only) is never stored, so a stored 0 seen
+        // from the pad screens checks type2.
+        radioGroup.check(sp_index!=0?R.id.changer_model_type3:MyView.isPCModel?R.id.changer_model_type2:R.id.changer_model_type1);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -67,17 +69,18 @@ public class Popwindow_ChangeReadModel  extends BasePopupWindow {
                     } else {
                         //选择列表模式
                         SPUtil.getInstance().putInt("SP_READMODEL", 2);
-                        context.startActivity(new Intent(context, PageRender_Pad.class));
+                        context.startActivity(new Intent(context, PageRender_Pad.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         ((Activity) context).finish();
                     }
                 }
-                // From mode 2, only a switch back to 0 starts a new screen.
-                if (isReadModel == 2) {
+                // From the pad screens (mode 2, or 1 for this time), only a switch back to 0
+                // starts a new screen. The new task drops the pad screens under this context.
+                if (isReadModel == 2 || MyView.isPCModel) {
                     if (sp_index == 0) {
                         SPUtil.getInstance().putInt("SP_READMODEL", 0);
                         // The mode is written before MainActivity starts, so the stored value
                         // matches the screen opened.
-                        context.startActivity(new Intent(context, MainActivity.class));
+                        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         ((Activity) context).finish();
 
                     } else {

@@ -91,6 +91,7 @@ public class Popwindow_SelectAllAction_Bottom extends PopupWindow {
         map.put("TranslateListFragment", TranslateListFragments);
         map.put("CloudListFragment", CloudFileListFragments);
         map.put("RecentFileListFragmentPad_Home_Recent", RecentFileListFragments); //pad首页的recent Fragment
+        map.put("FolderListFragment", SDFileListFragments); //pad我的文件夹
     }
 
     private MainBottomItemView getMainBottomItemView(FileActionConfigBean fileActionConfig) {

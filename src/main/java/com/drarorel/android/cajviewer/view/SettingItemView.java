@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarorel.android.cajreader.pageview.MyView;
 import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.activity.AboutActivity;
 import com.drarorel.android.cajviewer.activity.FeedbackActivity;
@@ -100,10 +101,9 @@ public class SettingItemView extends LinearLayout {
             version.setText(getVerName(this.mContext));
         }
 
-        // Shows the current read mode. The "ISPADREADMODEL" flag defaults to false, which shows
-        // the phone-mode text.
+        // Shows the current read mode: pad when this view sits in the pad screens.
         if(settingConfigBean.getId() == 6){
-            if(SPUtil.getInstance().getBoolean("ISPADREADMODEL",false)){
+            if(MyView.isPCModel){
                 version.setText(mContext.getText(com.drarorel.daynighttheme.R.string.text_readmodel_win));
             }else{
                 version.setText(mContext.getText(com.drarorel.daynighttheme.R.string.text_readmodel_phone));

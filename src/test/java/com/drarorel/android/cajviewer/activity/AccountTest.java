@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +16,7 @@ import com.drarorel.android.cajviewer.AppRun;
 import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public class AccountTest {
     public void setUp() {
         server = StandInServer.start();
         CnkiUserUtils.setCnkiUserInfo(null);
+        // blankj keeps its activity list on the first test's application (a static): as in a new process
+        Utils.init((Application) AppRun.app());
     }
 
     @After
@@ -67,6 +70,9 @@ public class AccountTest {
         type(login, R.id.et_login_username, "13800001111");
         tap(login, R.id.bt_login);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_login_password, "123456");
+        tap(login, R.id.bt_login);
+        assertEquals("密码需为6-20位，且同时包含字母和数字", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_login_password, "abc99999");
         agree(login, R.id.cb_cnkilogin_useagreement);
         tap(login, R.id.bt_login);
@@ -201,11 +207,10 @@ public class AccountTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A user's pause (taps closer than the debounce interval count as one), the tap, the replies. */
+    /** The tap and the replies; the log-in screen's buttons take one tap in 1.5 s (@SingleClick, real time). */
     private static void tap(Activity a, int id) {
-        AppRun.idleFor(1600);
-        View v = a.findViewById(id);
-        v.performClick();
+        if (a instanceof CnkiLoginActivity) sleep(1600);
+        a.findViewById(id).performClick();
         settle();
     }
 
@@ -218,12 +223,16 @@ public class AccountTest {
         for (int i = 0; i < 500; i++) {
             AppRun.idle();
             if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,9 +89,8 @@ public class SettingsTest {
     public void settingRowsOpenPermissionsClearTheCacheAndLogOut() throws IOException {
         File cache = AppRun.app().getExternalCacheDir();
         Files.write(new File(cache, "shared.pdf").toPath(), new byte[2048]);
-        CnkiUserInfo user = new CnkiUserInfo("token1", "1", "zhangsan");
-        user.guid = "";
-        CnkiUserUtils.setCnkiUserInfo(user);
+        server.account.addUser("zhangsan", "abc12345", null, null);
+        CnkiUserUtils.setCnkiUserInfo(new CnkiUserInfo("zhangsan", "abc12345")); // logged in on an earlier run
         MainActivity main = mineTab();
         SettingActivity settings = open(main, "设置", SettingActivity.class);
 
@@ -106,7 +106,7 @@ public class SettingsTest {
         assertEquals("0Byte", cacheSize.getText().toString());
         assertEquals(0, cache.list().length);
 
-        open(settings, R.id.bt_deregistration, DerRegisterActivity.class);
+        open(settings, "注销账号", DerRegisterActivity.class);
         settings.findViewById(R.id.bt_loginout).performClick();
         AppRun.idle();
         assertFalse(CnkiUserUtils.isCnkiLogined());
@@ -215,10 +215,10 @@ public class SettingsTest {
     @Test
     public void doubleTapOnLogInSendsOneRequest() {
         server.account.addUser("wangwu88", "abc12345", null, null);
-        CnkiLoginActivity login = open(mineTab(), R.id.tv_setting, CnkiLoginActivity.class);
+        CnkiLoginActivity login = open(mineTab(), "登录/注册", CnkiLoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_username)).setText("wangwu88");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("abc99999");
-        ((android.widget.CheckBox) login.findViewById(R.id.cb_cnkilogin_useagreement)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.cb_cnkilogin_useagreement)).setChecked(true);
         View button = login.findViewById(R.id.bt_login);
         button.performClick();
         button.performClick();
@@ -241,14 +241,12 @@ public class SettingsTest {
         View content = (View) AppRun.findByText(popup("深色模式"), "深色模式").getParent();
         AppRun.findByText(content.findViewById(R.id.rg_dartandlight), mode).performClick();
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() { // the relaunch ends the process: keep the test's
-            @Override
-            public void checkExit(int status) {
+        System.setSecurityManager(new SecurityManager() { // the relaunch ends the process; the test's goes on
+            @Override public void checkExit(int status) {
                 throw new SecurityException("exit " + status);
             }
 
-            @Override
-            public void checkPermission(Permission perm) {
+            @Override public void checkPermission(Permission perm) {
             }
         });
         try {
@@ -293,12 +291,6 @@ public class SettingsTest {
 
     private static <T extends Activity> T open(Activity from, String text, Class<T> cls) {
         AppRun.tapText(from, text);
-        return AppRun.next(from, cls).get();
-    }
-
-    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        from.findViewById(id).performClick();
-        AppRun.idle();
         return AppRun.next(from, cls).get();
     }
 

@@ -116,21 +116,22 @@ public class TranslateTest {
     /** Another app sends the file; the reader the app opens, with its pages laid out. */
     private static PageRender openInReader(ActivityController<MainActivity> main, File f) {
         main.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/pdf"));
-        AppRun.idle();
-        PageRender reader = AppRun.start(PageRender.class, shadowOf(main.get()).getNextStartedActivity()).get();
+        until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        PageRender reader = AppRun.next(main.get(), PageRender.class).get();
         AppRun.idleFor(500);
         return reader;
     }
 
-    /** A tap in the middle of the page shows the toolbars; more → full-text translation. */
+    /** The toolbars (a tap in the middle of the page shows them); more → full-text translation. */
     private static TranslateingActivity translateFromMoreBar(PageRender reader) {
-        View_Caj caj = PageRender.listView.get(PageRender.listView.size() - 1);
-        View page = caj.myview;
-        touch(page, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f);
-        touch(page, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f);
-        AppRun.idleFor(400);
-        tapInWindows(com.drarorel.android.cajreader.R.id.btn_more);
-        tapInWindows(com.drarorel.android.cajreader.R.id.btn_translation);
+        if (shown(com.drarorel.android.cajreader.R.id.btn_more) == null) {
+            View page = reader.getWindow().getDecorView();
+            touch(page, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f);
+            touch(page, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f);
+            AppRun.idleFor(400);
+        }
+        tap(shown(com.drarorel.android.cajreader.R.id.btn_more));
+        tap(shown(com.drarorel.android.cajreader.R.id.btn_translation));
         return AppRun.next(reader, TranslateingActivity.class).get();
     }
 
@@ -141,24 +142,21 @@ public class TranslateTest {
         e.recycle();
     }
 
-    /** Taps the shown view with this id in any window (screens, popups, dialogs). */
+    /** The shown view with this id in the topmost window that has one (screens, popups, dialogs), or null. */
     @SuppressWarnings("unchecked")
-    private static void tapInWindows(int id) {
+    private static View shown(int id) {
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
             Object global = g.getMethod("getInstance").invoke(null);
             List<View> roots = (List<View>) g.getMethod("getWindowViews").invoke(global);
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View v = roots.get(i).findViewById(id);
-                if (v != null && v.isShown()) {
-                    tap(v);
-                    return;
-                }
+                if (v != null && v.isShown()) return v;
             }
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        throw new AssertionError("no window shows view " + id);
     }
 
     private static void tap(Activity a, int id) {

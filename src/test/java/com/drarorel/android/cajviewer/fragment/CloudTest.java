@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -99,15 +100,6 @@ public class CloudTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_cloudfragment_userphoto).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.bt_cloudfragment_login).getVisibility());
         tap(main.findViewById(R.id.tv_cloudfragment_huaweiyunpan));
-        settle();
-        System.out.println("DBG popups " + popups() + " about=" + new androidx.lifecycle.ViewModelProvider(main).get(HuaweiFileCloudViewModel.class).getUserInfoMutableLiveData().getValue());
-        for (View v : popups()) System.out.println("DBG " + v + " " + AppRun.texts(v) + " shown=" + v.isShown() + " " + v.getVisibility());
-        System.out.println("DBG found " + popup(R.id.tv_popwindow_cloud_space) + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
-        View tv = AppRun.findByText(popups().get(popups().size() - 1), "2K / 5G");
-        System.out.println("DBG tv id " + tv.getId() + " R " + R.id.tv_popwindow_cloud_space + " res " + tv.getResources().getResourceName(tv.getId()));
-        View pv = popups().get(popups().size() - 1).findViewById(R.id.tv_popwindow_cloud_space);
-        System.out.println("DBG pv " + pv + (pv == null ? "" : " shown " + pv.isShown()));
-        for (View x = pv; x != null && x.getParent() instanceof View; x = (View) x.getParent()) System.out.println("DBG up " + x.getParent() + " " + ((View) x.getParent()).getVisibility());
         until(() -> popup(R.id.tv_popwindow_cloud_space) != null);
         assertEquals("2K / 5G", ((TextView) popup(R.id.tv_popwindow_cloud_space)).getText().toString());
 
@@ -190,14 +182,14 @@ public class CloudTest {
 
         // save as: the document picked gets the file and the notes come along under its name
         java.io.File saved = new java.io.File(main.getExternalFilesDir(null), "saved.pdf");
-        action("a.pdf", "另存为");
+        action("a.pdf", "Save as");
         Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         shadowOf(main).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
         until(() -> new java.io.File(dir, "saved.pdf.xml").exists());
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
 
-        action("a.pdf", "删除");
+        action("a.pdf", "Delete");
         until(() -> !texts(main).contains("a.pdf") && appData().isEmpty());
         assertTrue(drive().files().list().execute().getFiles().isEmpty());
     }
@@ -294,11 +286,20 @@ public class CloudTest {
         return AppRun.texts(a.getWindow().getDecorView());
     }
 
-    /** The showing view with this id in a popup window, or null. */
+    /** The showing view with this id in a popup window, or null (looked up child by child: the popup's frame hides its content from findViewById). */
     private View popup(int id) {
         for (View root : popups()) {
-            View v = root.findViewById(id);
+            View v = find(root, id);
             if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), id);
+            if (hit != null) return hit;
         }
         return null;
     }

@@ -544,9 +544,10 @@ public class LocalFilesTest {
     }
 
     private static void until(BooleanSupplier done) {
+        long t0 = System.currentTimeMillis();
         for (int i = 0; i < 300; i++) {
             AppRun.idleFor(30);
-            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) { System.out.println("UNTIL " + (System.currentTimeMillis() - t0) + " " + new Throwable().getStackTrace()[1]); return; }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
