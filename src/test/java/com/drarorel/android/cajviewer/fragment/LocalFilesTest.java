@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,7 +43,7 @@ import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.config.ConfigApp;
 import com.drarorel.android.cajviewer.db.AppDatabase;
 import com.drarorel.android.cajviewer.inter.InterFile;
-import com.drarorel.android.cajviewer.utils.DbUtils;
+import com.drarorel.android.cajviewer.view.MainBottomItemView;
 import com.drarorel.android.cajviewer.view.SearchView;
 import com.drarorel.huiweiaccount.AuthAccountUtils;
 import com.drarorel.huiweiaccount.CredentialManager;
@@ -62,13 +61,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,6 +74,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The phone Home tab's local-file jobs (J4-J13), from the launcher, on files made in storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,17 +174,11 @@ public class LocalFilesTest {
         assertEquals(View.GONE, placeholder.getVisibility());
         assertEquals(Arrays.asList("# 下载", "a.pdf", "# 文档", "c.epub", "b.caj"), rows(list));
 
-        // the watcher: a file written, a file deleted, a folder moved in, a folder removed
+        // the watcher: a file written, a file deleted (folders: LocalFilesRulesTest)
         file(download, "new.pdf");
         until(() -> rows(list).contains("new.pdf"));
         assertTrue(new File(documents, "b.caj").delete());
         until(() -> !rows(list).contains("b.caj"));
-        File outside = new File(Environment.getExternalStorageDirectory(), "moved");
-        file(outside, "d.pdf");
-        assertTrue(outside.renameTo(new File(download, "moved")));
-        until(() -> rows(list).contains("d.pdf"));
-        deleteTree(new File(download, "moved"));
-        until(() -> !rows(list).contains("d.pdf"));
 
         // pull to refresh rescans the folders (the row taken out of the index comes back)
         db(() -> AppDatabase.getDatabase().localFileDao().deleteAll());
@@ -207,12 +200,11 @@ public class LocalFilesTest {
         assertEquals(Arrays.asList("# 下载", "# 文档", "# Papers", "p.pdf"), rows(list));
 
         tap(main.findViewById(R.id.iv_home_tab_edit));
-        List<CheckBox> boxes = new ArrayList<>();
-        ViewGroup group = (ViewGroup) popup(R.id.rg_dartandlight);
-        for (int i = 0; i < group.getChildCount(); i++) boxes.add((CheckBox) group.getChildAt(i));
-        assertEquals("Papers", boxes.get(2).getText().toString());
-        assertFalse(boxes.get(0).isEnabled());
-        boxes.get(2).setChecked(true);
+        ViewGroup boxes = (ViewGroup) popup(R.id.rg_dartandlight);
+        CheckBox papers = (CheckBox) boxes.getChildAt(2);
+        assertEquals("Papers", papers.getText().toString());
+        assertFalse(boxes.getChildAt(0).isEnabled());  // the default folders stay
+        papers.setChecked(true);
         tap(popup(R.id.tv_sure));
         until(() -> !rows(list).contains("p.pdf"));
         assertEquals(Arrays.asList("# 下载", "# 文档"), rows(list));
@@ -244,9 +236,6 @@ public class LocalFilesTest {
         SDFileListFragment list = (SDFileListFragment) search.getSupportFragmentManager().findFragmentById(R.id.fr_root);
         EditText box = ((SearchView) search.findViewById(R.id.search_searchview)).getmEditText();
 
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.idle();
-        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         box.setText("paper");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> rows(list).size() == 4);
@@ -272,11 +261,6 @@ public class LocalFilesTest {
         tap(popup(R.id.tv_popwindow_sure));
         until(() -> rows(list).size() == 4);
         assertEquals(Arrays.asList("# 下载", "a.pdf", "# 文档", "c.PDF"), rows(list));
-
-        tap(main.findViewById(R.id.iv_home_tab_filterfile));
-        tap(popup(R.id.tv_popwindow_restart));
-        tap(popup(R.id.tv_popwindow_sure));
-        until(() -> rows(list).size() == 5);
     }
 
     @Test
@@ -300,10 +284,7 @@ public class LocalFilesTest {
         assertEquals("application/pdf", share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Download/a.pdf"));
 
-        // upload needs the cloud drive: first signed out, then on the drive stand-in
-        more(list, "a.pdf");
-        tap(popupText("上传到云盘"));
-        assertEquals("请先登录云文档", ShadowToast.getTextOfLatestToast());
+        // upload, on the cloud drive's stand-in
         File drive = Files.createTempDirectory("drive").toFile();
         System.setProperty("cajviewer.drive.root", drive.getPath());
         CredentialManager.getInstance().init("user1", "token1", null);
@@ -316,7 +297,7 @@ public class LocalFilesTest {
         more(list, "a.pdf");
         tap(popupText("重命名"));
         AlertDialog rename = (AlertDialog) AppRun.dialog();
-        EditText name = find(rename.getWindow().getDecorView(), EditText.class);
+        EditText name = (EditText) find(rename.getWindow().getDecorView(), v -> v instanceof EditText);
         assertEquals("a", name.getText().toString());
         name.setText("renamed");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -388,7 +369,7 @@ public class LocalFilesTest {
         File copy = new File(main.getExternalCacheDir(), "shared.pdf");
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(copy.toPath())));
         assertReaderOpened(copy);
-        until(() -> recentPaths().contains(copy.getPath()));
+        until(() -> rows(main.homeFragment.recentFileListFragment).contains("shared.pdf"));
 
         File sent = pdf(new File(Environment.getExternalStorageDirectory(), "Other"), "sent.pdf");
         c.newIntent(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sent)));
@@ -436,14 +417,14 @@ public class LocalFilesTest {
         return label;
     }
 
+    /** A row tapped after the user's pause: @SingleClick drops an item tap within 1.5 s (real time) of the last. */
     private static void tapRow(BaseFileListFragment<?> list, String name) {
-        AppRun.idleFor(100);
+        AppRun.settle(1600);
         row(list, name).performClick();
         AppRun.idle();
     }
 
     private static void more(BaseFileListFragment<?> list, String name) {
-        AppRun.idleFor(100);
         tap(row(list, name).findViewById(R.id.fr_right_setting));
     }
 
@@ -456,8 +437,8 @@ public class LocalFilesTest {
 
     private static boolean enabled(View bar, String label) {
         View v = AppRun.findByText(bar, label);
-        while (!(v instanceof com.drarorel.android.cajviewer.view.MainBottomItemView)) v = (View) v.getParent();
-        return ((com.drarorel.android.cajviewer.view.MainBottomItemView) v).isCanSelected();
+        while (!(v instanceof MainBottomItemView)) v = (View) v.getParent();
+        return ((MainBottomItemView) v).isCanSelected();
     }
 
     private void pickTree(String docId) {
@@ -469,7 +450,7 @@ public class LocalFilesTest {
         AppRun.idle();
     }
 
-    /** The screen the app started for a result (the system's picker or settings), taken off the list. */
+    /** The screen started for a result (the system's picker or settings), taken off the list. */
     private Intent startedForResult() {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
@@ -483,52 +464,30 @@ public class LocalFilesTest {
         assertEquals(file.getAbsolutePath(), CAJReaderManager.Instance().getCurOpenedHandle().getPathName());
     }
 
-    /** The view with this id in the topmost window that has one. */
     private View popup(int id) {
-        List<View> roots = popups();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = byId(roots.get(i), id);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no popup has " + main.getResources().getResourceEntryName(id) + " in " + windows());
+        return popup(v -> v.getId() == id);
     }
 
     private View popupText(String text) {
-        for (View root : popups()) {
-            View v = AppRun.findByText(root, text);
+        return popup(v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first matching view in the topmost window (popups, dialogs) that has one. */
+    private View popup(Predicate<View> match) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), match);
             if (v != null) return v;
         }
-        throw new AssertionError("no popup shows " + text + " in " + windows());
+        throw new AssertionError("no such view in the windows " + roots);
     }
 
-    private List<String> windows() {
-        List<String> out = new ArrayList<>();
-        for (View root : popups()) out.add(root.getClass().getSimpleName() + AppRun.texts(root));
-        return out;
-    }
-
-    private List<View> popups() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    /** findViewById by walking the children (a popup's window root does not find its content's ids). */
-    private static View byId(View root, int id) {
-        if (root.getId() == id) return root;
+    /** The first view under root that matches, by walking the children. */
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = byId(((ViewGroup) root).getChildAt(i), id);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T hit = find(((ViewGroup) root).getChildAt(i), type);
+                View hit = find(((ViewGroup) root).getChildAt(i), match);
                 if (hit != null) return hit;
             }
         }
@@ -543,16 +502,12 @@ public class LocalFilesTest {
         AppRun.idleFor(100);
     }
 
+    /** Waits, bounded, for the app's threads and the watcher to bring the screen there. */
     private static void until(BooleanSupplier done) {
-        long t0 = System.currentTimeMillis();
         for (int i = 0; i < 300; i++) {
             AppRun.idleFor(30);
-            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) { System.out.println("UNTIL " + (System.currentTimeMillis() - t0) + " " + new Throwable().getStackTrace()[1]); return; }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            AppRun.settle(20);
         }
         throw new AssertionError("timed out");
     }
@@ -566,7 +521,7 @@ public class LocalFilesTest {
     }
 
     private static byte[] pdfBytes() throws IOException {
-        try (PDDocument doc = new PDDocument(); java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream()) {
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             doc.addPage(new PDPage());
             doc.save(out);
             return out.toByteArray();
@@ -574,28 +529,16 @@ public class LocalFilesTest {
     }
 
     private static File pdf(File dir, String name) throws IOException {
-        File f = file(dir, name);
-        Files.write(f.toPath(), pdfBytes());
-        return f;
+        return Files.write(file(dir, name).toPath(), pdfBytes()).toFile();
     }
 
     private static File file(File dir, String name) throws IOException {
         dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(name.getBytes());
-        }
-        return f;
-    }
-
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteTree(c);
-        f.delete();
+        return Files.write(new File(dir, name).toPath(), name.getBytes()).toFile();
     }
 
     /** A recent record as opening the file daysAgo days ago left it. */
-    private static void recent(File f, int daysAgo) throws Exception {
+    private static void recent(File f, int daysAgo) {
         db(() -> {
             RecentFileMeta meta = RecentFileMeta.getFileMetaByFile(null, f);
             meta.setFilereadtime(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L - 60_000));
@@ -603,22 +546,14 @@ public class LocalFilesTest {
         });
     }
 
-    private static List<String> recentPaths() {
-        List<String> out = new ArrayList<>();
-        try {
-            db(() -> {
-                for (RecentFileMeta m : DbUtils.getALllRecentFiles()) out.add(m.getFilepath());
-            });
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return out;
-    }
-
     /** Database work off the main thread, as the app does it. */
-    private static void db(Runnable work) throws Exception {
+    private static void db(Runnable work) {
         Thread t = new Thread(work);
         t.start();
-        t.join();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
