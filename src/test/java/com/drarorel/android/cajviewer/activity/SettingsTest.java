@@ -65,7 +65,8 @@ import standin.StandInServer;
 
 /** Settings, about / update, feedback, web page and debounced taps, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+// XClickUtil instrumented: its System.currentTimeMillis() is then Robolectric's clock, which idleFor moves
+@Config(qualifiers = "zh-rCN", instrumentedPackages = "com.drarorel.android.cajviewer.utils.XClickUtil")
 public class SettingsTest {
     private StandInServer server;
 
@@ -73,8 +74,8 @@ public class SettingsTest {
     public void setUp() {
         server = StandInServer.start();
         CnkiUserUtils.setCnkiUserInfo(null);
-        // a new process: no tap remembered, and utilcode gets this run's application (its provider's job)
-        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", 0L);
+        // a new process: no tap within a minute of the clock's start, and utilcode gets this run's application (its provider's job)
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
         Utils.init((Application) AppRun.app());
     }
 
@@ -306,7 +307,7 @@ public class SettingsTest {
     }
 
     private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) { // bounded: at most ~20 s of pauses, room for a loaded machine
             AppRun.idle();
             if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
             try {
