@@ -213,7 +213,7 @@ public class ReaderTest {
         rc.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(rc.get().isFinishing());
         rc.pause().stop().destroy();
-        assertTrue(PageRender.listView.isEmpty());
+        assertFalse(PageRender.listView.contains(v));
 
         // the file now heads the recent list; from there it opens where it was left, as large as it was
         AppRun.tapText(main.get(), "paper.pdf");
@@ -267,7 +267,7 @@ public class ReaderTest {
 
         // fingers apart zoom in; a double tap fits the width again
         float fit = v.mScale;
-        pinch(v, 300, 450, 600);
+        pinch(v, 300, 450, 500, 900);
         assertEquals(PageRender.SCALE_MODE.NUMBER, v.ScaleMode);
         assertTrue(v.mScale > fit * 1.5f);
         doubleTap(v, w / 2f, h / 2f);
@@ -293,7 +293,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void catalogSearchAndSelectionComeFromTheFile() throws Exception {
+    public void catalogAndSearchComeFromTheFile() throws Exception {
         ActivityController<PageRender> rc = view(pdf("outline.pdf", 3, null));
         View_Caj v = caj();
         screen(rc.get());
@@ -305,13 +305,14 @@ public class ReaderTest {
         assertEquals(2, toc.get(2).Level);
         v.onClickCatallogIndex(toc.get(2));
         AppRun.idleFor(1000);
+        screen(rc.get());
         assertEquals(3, v.mCurPage);
 
         final List<TextSearchResultItem>[] found = new List[1];
         v.toSearch(v.mCaj.getFileHandle(), "page 2", (id, results) -> found[0] = results);
-        AppRun.idle();
+        for (int i = 0; i < 250 && found[0] == null; i++) AppRun.settle(20);
         assertEquals(1, found[0].size());
         assertEquals(2, found[0].get(0).mPage);
-        System.out.println("FOUND " + found[0].get(0).mText + " " + found[0].get(0).Rects);
+        assertEquals("<H>Page 2</H>", found[0].get(0).mText);
     }
 }

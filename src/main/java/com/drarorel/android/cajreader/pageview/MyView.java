@@ -1579,9 +1579,9 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
                 // Taps in the side strips jump to the last or first page instead of changing zoom.
                 if (x1 < StaticData.mTapBoxWidth || x1 > PageRender.windowSize.x - StaticData.mTapBoxWidth) {
                     clearTextSelect();
-                    if (y > PageRender.windowSize.y - StaticData.mTapBoxWidth)
+                    if (y1 > PageRender.windowSize.y - StaticData.mTapBoxWidth)
                         render.lastPage();
-                    else if (y < StaticData.mTapBoxWidth)
+                    else if (y1 < StaticData.mTapBoxWidth)
                         render.firstPage();
                     return;
                 }
@@ -1606,13 +1606,16 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
         @Override
         public boolean onDoubleTap(MotionEvent e)
         {
-            doubleTap( e.getX(), e.getY() );
             return true;
         }
 
         @Override
         public boolean onDoubleTapEvent(MotionEvent e)
         {
+            // Acts when the second tap lifts: the scroll views' release (springBack) would stop a
+            // smooth scroll started on its press.
+            if (e.getActionMasked() == MotionEvent.ACTION_UP)
+                doubleTap( e.getX(), e.getY() );
             return true;
         }
 
