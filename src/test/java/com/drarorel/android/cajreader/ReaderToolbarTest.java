@@ -1,12 +1,12 @@
 package com.drarorel.android.cajreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,14 +40,11 @@ import com.drarorel.android.cajreader.pageview.View_Caj;
 import com.drarorel.android.cajviewer.AppRun;
 import com.drarorel.android.cajviewer.activity.MainActivity;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
-import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -64,12 +61,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -193,8 +189,8 @@ public class ReaderToolbarTest {
         return out;
     }
 
-    /** Taps the row of a shown list whose text is text. */
-    private static void tapRow(int listId, String text) {
+    /** Taps the row of a shown list whose text is text, and lets the screen draw what follows. */
+    private void tapRow(int listId, String text) {
         ListView list = (ListView) shown(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1200);
@@ -203,6 +199,7 @@ public class ReaderToolbarTest {
                 int p = list.getFirstVisiblePosition() + i;
                 list.performItemClick(list.getChildAt(i), p, list.getItemIdAtPosition(p));
                 AppRun.idleFor(1000);
+                screen();
                 return;
             }
         }
@@ -230,14 +227,10 @@ public class ReaderToolbarTest {
     @Test
     public void theCatalogListsTheOutlineAndAnEntryTurnsToItsPage() {
         tap(R.id.btn_catalog);
-        List<String> shownTexts = texts();
-        System.out.println("CATALOG " + shownTexts);
-        assertTrue(shownTexts.contains("Chapter 1"));
-        assertTrue(shownTexts.contains("Chapter 2"));
+        assertTrue(texts().containsAll(List.of("Chapter 1", "Chapter 2")));
+        assertFalse(texts().contains("Section 2.1"));
         tapRow(R.id.act_main_expandable_list_view, "Chapter 2");
-        System.out.println("CATALOG2 " + texts() + " page " + caj.mCurPage);
         tapRow(R.id.act_main_expandable_list_view, "Section 2.1");
-        System.out.println("CATALOG3 " + shown(R.id.act_main_expandable_list_view) + " page " + caj.mCurPage + " y " + scrollY() + " " + caj.pageRects.get(2).top);
         assertEquals(3, caj.mCurPage);
         assertNull(shown(R.id.act_main_expandable_list_view));
     }
@@ -253,7 +246,6 @@ public class ReaderToolbarTest {
         tap(R.id.ll_more_bar_addmark);
         tapPage();
         tap(R.id.btn_note);
-        System.out.println("NOTES " + texts());
         assertTrue(texts().containsAll(List.of("第1页", "第3页")));
         tapRow(R.id.listview, "第1页");
         assertNotNull(shown(R.id.listview));
@@ -278,6 +270,13 @@ public class ReaderToolbarTest {
         return null;
     }
 
+    /** Taps a search bar arrow; the page turn shows once the screen has drawn. */
+    private void step(int id) {
+        tap(id);
+        AppRun.idleFor(1000);
+        screen();
+    }
+
     @Test
     public void searchFindsEveryHitAndStepsThroughThemHighlighted() {
         tap(R.id.btn_top_search);
@@ -285,23 +284,18 @@ public class ReaderToolbarTest {
         assertEquals("3", ((TextView) shown(R.id.tv_searchbar_find_resultnum)).getText().toString());
         ListView list = (ListView) shown(R.id.tv_searchbar_listview);
         assertEquals(3, list.getAdapter().getCount());
-        System.out.println("SEARCH " + texts());
         list.performItemClick(null, 0, 0);
         AppRun.idleFor(1000);
         assertEquals(1, caj.mCurPage);
         assertNotNull(highlight(1));
-        tap(R.id.iv_searchbar_next);
-        AppRun.idleFor(1000);
+        step(R.id.iv_searchbar_next);
         assertEquals(2, caj.mCurPage);
         Rect first = highlight(2);
-        tap(R.id.iv_searchbar_next);
-        AppRun.idleFor(1000);
-        Rect second = highlight(2);
-        System.out.println("HITS " + first + " " + second);
-        assertTrue(second.left > first.left);
-        tap(R.id.iv_searchbar_pre);
-        tap(R.id.iv_searchbar_pre);
-        AppRun.idleFor(1000);
+        step(R.id.iv_searchbar_next);
+        assertTrue(highlight(2).left > first.left);
+        assertNull(highlight(1));
+        step(R.id.iv_searchbar_pre);
+        step(R.id.iv_searchbar_pre);
         assertEquals(1, caj.mCurPage);
     }
 
@@ -313,8 +307,8 @@ public class ReaderToolbarTest {
         assertNull(shown(R.id.root_number));
     }
 
-    /** Long press on "beta" of page 1's second line, then the end handle dragged to the line's end. */
-    private void selectBetaGamma() {
+    /** Long press on "beta" of page 1's second line: the word is selected. */
+    private SelectedTextObject selectBeta() {
         float[] beta = onScreen(150, 842 - 700 - 8);
         touch(MotionEvent.ACTION_DOWN, beta[0], beta[1]);
         AppRun.idleFor(700);
@@ -322,6 +316,12 @@ public class ReaderToolbarTest {
         AppRun.idle();
         SelectedTextObject sel = caj.getSelectTextObject(1);
         assertEquals("beta", sel.getDesc());
+        return sel;
+    }
+
+    /** "beta" selected, then the end handle dragged to the line's end. */
+    private void selectBetaGamma() {
+        SelectedTextObject sel = selectBeta();
         PageBox box = caj.pageRects.get(0);
         Rect r = NoteObject.PointtoDP(sel.getRects().get(0), box.scaleF);
         int w = StaticData.text_select_anchor_hittest_width / 2;
@@ -346,12 +346,11 @@ public class ReaderToolbarTest {
     public void theTranslateBarOpensOnASelectionAndShowsTheServersAnswer() {
         StandInServer server = StandInServer.start();
         try {
-            selectBetaGamma();
+            selectBeta();
             tap(R.id.btn_translation);
             AppRun.settle(500);
             assertEquals("自动检测：英译中", ((TextView) shown(R.id.tv_translate_info)).getText().toString());
-            System.out.println("TRANSLATE " + texts());
-            assertEquals("[zh] beta gamma", ((TextView) shown(R.id.tv_translate_content)).getText().toString().trim());
+            assertEquals("[zh] beta", ((TextView) shown(R.id.tv_translate_content)).getText().toString().trim());
         } finally {
             server.stop();
         }
@@ -363,7 +362,6 @@ public class ReaderToolbarTest {
         tap(R.id.ll_more_doc_info);
         tap(R.id.tv_note_activity_tab2);
         List<String> t = texts();
-        System.out.println("DOCINFO " + t);
         assertTrue(t.containsAll(List.of("toolbar.pdf", "21.0CM*29.69CM", "1.34KB", "pdf")));
     }
 
@@ -379,10 +377,10 @@ public class ReaderToolbarTest {
         }
     }
 
-    /** The platform's PDF writer (native, which the host lacks): pages drawn on bitmaps, written with PDFBox. */
+    /** The platform's PDF writer (native, which the host lacks): keeps each page drawn on a bitmap. */
     @Implements(PdfDocument.class)
     public static class BitmapPdfDocument {
-        private final List<Bitmap> pages = new ArrayList<>();
+        static final List<Bitmap> pages = new ArrayList<>();
 
         @Implementation
         protected PdfDocument.Page startPage(PdfDocument.PageInfo info) throws Exception {
@@ -399,21 +397,7 @@ public class ReaderToolbarTest {
         }
 
         @Implementation
-        protected void writeTo(OutputStream out) throws IOException {
-            try (PDDocument doc = new PDDocument()) {
-                for (Bitmap b : pages) {
-                    BufferedImage img = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_RGB);
-                    int[] px = new int[b.getWidth() * b.getHeight()];
-                    b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-                    img.setRGB(0, 0, b.getWidth(), b.getHeight(), px, 0, b.getWidth());
-                    PDPage page = new PDPage(new PDRectangle(b.getWidth(), b.getHeight()));
-                    doc.addPage(page);
-                    try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                        cs.drawImage(LosslessFactory.createFromImage(doc, img), 0, 0);
-                    }
-                }
-                doc.save(out);
-            }
+        protected void writeTo(OutputStream out) {
         }
 
         @Implementation
@@ -437,9 +421,8 @@ public class ReaderToolbarTest {
             }
         }, null);
         assertEquals(3, info[0].getPageCount());
-        File out = File.createTempFile("print", ".pdf");
         final PageRange[][] written = new PageRange[1][];
-        try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE)) {
+        try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(File.createTempFile("print", ".pdf"), ParcelFileDescriptor.MODE_READ_WRITE)) {
             adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, pfd, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
                 @Override
                 public void onWriteFinished(PageRange[] pages) {
@@ -447,16 +430,13 @@ public class ReaderToolbarTest {
                 }
             });
         }
-        System.out.println("PRINTED " + java.util.Arrays.toString(written[0]) + " " + out.length());
-        assertEquals("[PageRange[0 - 2]]", java.util.Arrays.toString(written[0]));
-        try (PDDocument printed = Loader.loadPDF(out)) {
-            assertEquals(3, printed.getNumberOfPages());
-            BufferedImage page1 = new PDFRenderer(printed).renderImage(0);
-            int ink = 0;
-            for (int x = 0; x < page1.getWidth(); x++) for (int y = 0; y < page1.getHeight() / 4; y++) if ((page1.getRGB(x, y) & 0xff) < 100) ink++;
-            System.out.println("INK " + ink);
-            assertTrue(ink > 20);
-        }
+        assertEquals("[PageRange[0 - 2]]", Arrays.toString(written[0]));
+        assertEquals(3, BitmapPdfDocument.pages.size());
+        // "Page 1" is printed in ink at the head of the first page
+        Bitmap page1 = BitmapPdfDocument.pages.get(0);
+        int ink = 0;
+        for (int x = 0; x < page1.getWidth(); x++) for (int y = 0; y < page1.getHeight() / 4; y++) if ((page1.getPixel(x, y) & 0xff) < 100) ink++;
+        assertTrue(ink > 20);
     }
 
     @Test
@@ -465,7 +445,6 @@ public class ReaderToolbarTest {
         tap(R.id.ll_more_cute);
         tap(R.id.btn_save);
         String toast = ShadowToast.getTextOfLatestToast();
-        System.out.println("SHOT " + toast);
         File png = new File(toast.substring(toast.indexOf('/')));
         Bitmap b = BitmapFactory.decodeFile(png.getPath());
         assertTrue(b.getWidth() > 100 && b.getHeight() > 100);
@@ -487,26 +466,24 @@ public class ReaderToolbarTest {
         Bitmap before = screen();
         tap(R.id.btn_display_setting);
         View swatch = AppRun.findByText(shown(R.id.ll_bottom_bar_1_bg1), "护眼");
-        ((View) swatch.getParent()).performClick();
+        while (!swatch.isClickable()) swatch = (View) swatch.getParent();
+        swatch.performClick();
         AppRun.idle();
         tapPage();
         Bitmap after = screen();
-        int x = 20, lastY = after.getHeight() - 300;
-        System.out.println("BG " + Integer.toHexString(before.getPixel(x + 300, lastY)) + " -> " + Integer.toHexString(after.getPixel(x + 300, lastY)));
-        assertEquals(0xFFD2E3C7, after.getPixel(x + 300, lastY));
+        int y = after.getHeight() - 300;
+        assertEquals(Color.WHITE, before.getPixel(320, y));
+        assertEquals(0xFFD2E3C7, after.getPixel(320, y));
     }
 
+    /** The window starts at the system's brightness (-1); volume down takes it to the lowest grade, 1/8, no lower; up steps by 1/8. */
     @Test
     public void volumeKeysStepTheBrightness() {
-        float[] seen = new float[3];
-        int[] keys = {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN};
-        for (int i = 0; i < 3; i++) {
-            reader.onKeyDown(keys[i], new KeyEvent(KeyEvent.ACTION_DOWN, keys[i]));
-            seen[i] = reader.getWindow().getAttributes().screenBrightness;
+        int[] keys = {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP};
+        float[] expected = {0.125f, 0.125f, 0.25f, 0.375f};
+        for (int i = 0; i < keys.length; i++) {
+            assertTrue(reader.onKeyDown(keys[i], new KeyEvent(KeyEvent.ACTION_DOWN, keys[i])));
+            assertEquals(expected[i], reader.getWindow().getAttributes().screenBrightness, 0.001f);
         }
-        System.out.println("BRIGHT " + java.util.Arrays.toString(seen));
-        assertEquals(seen[0] - 0.125f, seen[1], 0.001f);
-        assertEquals(seen[1] - 0.125f, seen[2], 0.001f);
-        assertTrue(seen[0] > 0);
     }
 }
