@@ -64,7 +64,8 @@ public class AccountTest {
         tap(reg, R.id.bt_login);
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.isFinishing());
-        AppRun.idleFor(60_000);
+        // 60 ticks of 1 s; each redraw of the label also takes a frame (15 ms) on the run's clock
+        AppRun.idleFor(61_000);
         assertEquals("重新获取", text(reg, R.id.bt_forgetpassword_getcode));
 
         type(login, R.id.et_login_username, "13800001111");
