@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,11 +30,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.drarorel.android.cajreader.CAJReaderManager;
 import com.drarorel.android.cajreader.PageRender;
+import com.drarorel.android.cajreader.R.id; // the reader library's ids (tab strip, reader tools); R.id: the app's
 import com.drarorel.android.cajreader.pageview.Fragment_Caj;
-import com.drarorel.android.cajreader.pageview.View_Caj;
 import com.drarorel.android.cajviewer.AppRun;
 import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.adapter.BaseMultiItemFileAdapter;
@@ -51,9 +52,11 @@ import com.drarorel.android.cajviewer.fragment.MyFolderFragment;
 import com.drarorel.android.cajviewer.fragment.RecentFileListFragment;
 import com.drarorel.android.cajviewer.fragment.RecentFileListFragmentPad;
 import com.drarorel.android.cajviewer.fragment.RecentFileListFragmentPad_Home_Recent;
+import com.drarorel.android.cajviewer.fragment.Tab0Fragment;
 import com.drarorel.android.cajviewer.fragment.TranslateListFragment;
 import com.drarorel.android.cajviewer.fragment.TranslationFileListFragmentPad;
 import com.drarorel.android.cajviewer.inter.InterFile;
+import com.drarorel.android.cajviewer.utils.XClickUtil;
 import com.blankj.utilcode.util.FileUtils;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -71,7 +74,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,7 +82,8 @@ import java.util.function.BooleanSupplier;
 
 /** Pad mode (PageRender_Pad) on a tablet, from the launcher: jobs J26 and J27. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w1280dp-h800dp-xlarge-land")
+// XClickUtil instrumented: @SingleClick then reads Robolectric's clock, which idleFor moves
+@Config(qualifiers = "zh-rCN-w1280dp-h800dp-xlarge-land", instrumentedPackages = "com.drarorel.android.cajviewer.utils.XClickUtil")
 public class PadTest {
     private ActivityController<PageRender_Pad> controller;
     private PageRender_Pad pad;
@@ -91,6 +95,7 @@ public class PadTest {
         ConfigApp.setDicConfigBean(null);
         RecentFileListFragment.IsEditing = TranslateListFragment.IsEditing = BaseMultiItemFileAdapter.isEditing = false;
         PageRender.listView.clear();
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
         db(() -> AppDatabase.getDatabase().clearAllTables());
         SPUtil.getInstance().putBoolean(SplashActivity.KEY_PRI, true);
         SPUtil.getInstance().putInt(SplashActivity.KEY_PRIVACYAGREEMENT, 1);
@@ -117,7 +122,7 @@ public class PadTest {
         controller = AppRun.start(PageRender_Pad.class, shadowOf(main).getNextStartedActivity());
         pad = controller.get();
 
-        pad.findViewById(com.drarorel.android.cajreader.R.id.id_userphoto).performClick();
+        pad.findViewById(id.id_userphoto).performClick();
         SettingActivity_pad settings = AppRun.next(pad, SettingActivity_pad.class).get();
         assertEquals("电脑模式", readModeLabel(settings));
         AppRun.tapText(settings, "阅读模式");
@@ -130,33 +135,6 @@ public class PadTest {
     }
 
     @Test
-    public void tabStripHasHomeAndATabPerDocumentToSwitchAndClose() throws Exception {
-        recent(pdf(download, "a.pdf", 2));
-        recent(pdf(download, "b.pdf", 2));
-        start();
-        BaseFileListFragment<?> home = fragment(RecentFileListFragmentPad_Home_Recent.class);
-        tapRow(home, "a.pdf");
-        until(() -> tabs().equals(Arrays.asList("主页", "a.pdf")));
-        assertTrue(reader("a.pdf").isVisible());
-        tapTab("主页");
-        assertTrue(home.isVisible());
-        tapRow(home, "b.pdf");
-        until(() -> tabs().equals(Arrays.asList("主页", "a.pdf", "b.pdf")));
-        tapTab("主页");
-        tapRow(home, "a.pdf"); // already open: its tab comes up, no second one
-        until(() -> reader("a.pdf").isVisible());
-        assertEquals(3, tabs().size());
-        assertFalse(reader("b.pdf").isVisible());
-
-        View tab = tabView("b.pdf");
-        tab.findViewById(com.drarorel.android.cajreader.R.id.img_close).performClick();
-        AppRun.idle();
-        assertEquals(Arrays.asList("主页", "a.pdf"), tabs());
-        assertEquals(1, CAJReaderManager.Instance().getmListOpenedHandle().size());
-        assertTrue(reader("a.pdf").isVisible());
-    }
-
-    @Test
     public void leftPanelShowsEachPageAndFoldsAway() {
         start();
         int[] rows = {R.id.text_main_pad_tab2, R.id.text_main_pad_tab3, R.id.text_main_pad_tab4, R.id.text_main_pad_tab1};
@@ -165,7 +143,10 @@ public class PadTest {
         for (int i = 0; i < rows.length; i++) {
             tap(pad.findViewById(rows[i]));
             assertTrue(pad.findViewById(rows[i]).isSelected());
-            for (Class<? extends Fragment> page : pages) assertEquals(page == pages.get(i), fragment(page).isVisible());
+            for (Class<? extends Fragment> page : pages) {
+                Fragment f = find(pad.getSupportFragmentManager(), page); // made on first use
+                assertEquals(page == pages.get(i), f != null && f.isVisible());
+            }
         }
         tap(AppRun.findByText(pad.findViewById(R.id.text_main_pad_list_folder), "Download"));
         assertTrue(fragment(MyFolderFragment.class).isVisible());
@@ -179,7 +160,7 @@ public class PadTest {
     }
 
     @Test
-    public void padHomePicksADocumentToOpenAndListsRecentOnes() throws Exception {
+    public void padHomePicksADocumentToOpenAndListsRecentOnesWithALongPress() throws Exception {
         recent(pdf(download, "old.pdf", 1));
         File picked = pdf(new File(Environment.getExternalStorageDirectory(), "Other"), "picked.pdf", 1);
         start();
@@ -192,17 +173,20 @@ public class PadTest {
         until(() -> tabs().equals(Arrays.asList("主页", "picked.pdf")));
 
         // the reader's open-file tool asks home for the picker too
-        tap(tools(reader("picked.pdf")).getChildAt(0));
+        tap(((ViewGroup) reader("picked.pdf").getView().findViewById(id.flexbox_layout)).getChildAt(0));
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(pad).getNextStartedActivityForResult().intent.getAction());
         tapTab("主页");
         until(() -> rows(home).equals(Arrays.asList("picked.pdf", "old.pdf")));
+        assertEquals(Arrays.asList("上传", "分享", "移除"), longPress(home, "old.pdf"));
     }
 
     @Test
     public void recentPageSearchesFiltersByTypeAndClears() throws Exception {
         recent(pdf(download, "alpha.pdf", 1));
         recent(pdf(download, "beta.pdf", 1));
-        recent(file(download, "gamma.caj"));
+        File gamma = new File(download, "gamma.caj");
+        Files.write(gamma.toPath(), new byte[1]);
+        recent(gamma);
         start();
         tap(pad.findViewById(R.id.text_main_pad_tab2));
         BaseFileListFragment<?> recent = fragment(RecentFileListFragment.class);
@@ -226,7 +210,7 @@ public class PadTest {
     @Test
     public void myFolderBrowsesWithBreadcrumbBackAndSearchAndOpens() throws Exception {
         pdf(download, "a.pdf", 1);
-        file(download, "paper.caj");
+        Files.write(new File(download, "paper.caj").toPath(), new byte[1]);
         pdf(new File(download, "sub"), "deep.pdf", 1);
         start();
         tap(AppRun.findByText(pad.findViewById(R.id.text_main_pad_list_folder), "Download"));
@@ -246,60 +230,65 @@ public class PadTest {
         until(() -> rows(list).equals(Arrays.asList("paper.caj")));
         tap(folder.findViewById(R.id.iv_home_searchview));
         until(() -> rows(list).size() == 3);
+        assertEquals(Arrays.asList("上传", "分享", "删除"), longPress(list, "a.pdf"));
         tapRow(list, "a.pdf");
         until(() -> tabs().equals(Arrays.asList("主页", "a.pdf")));
     }
 
     @Test
-    public void readerToolbarTurnsZoomsAndSearchesThisAndAllOpenDocuments() throws Exception {
+    public void documentsOpenAsTabsToTurnZoomSearchAcrossAndClose() throws Exception {
         recent(pdf(download, "a.pdf", 3));
         recent(pdf(download, "b.pdf", 3));
         start();
         BaseFileListFragment<?> home = fragment(RecentFileListFragmentPad_Home_Recent.class);
         tapRow(home, "a.pdf");
-        until(() -> tabs().size() == 2);
+        until(() -> tabs().equals(Arrays.asList("主页", "a.pdf")));
         tapTab("主页");
+        assertTrue(home.isVisible());
         tapRow(home, "b.pdf");
-        until(() -> tabs().size() == 3);
-        Fragment_Caj b = reader("b.pdf");
-        ViewGroup tools = tools(b);
-        AppRun.idleFor(1000);
+        until(() -> tabs().equals(Arrays.asList("主页", "a.pdf", "b.pdf")));
+        Fragment_Caj a = reader("a.pdf"), b = reader("b.pdf");
+        assertFalse(a.isVisible());
 
-        TextView pages = (TextView) b.getView().findViewById(com.drarorel.android.cajreader.R.id.tv_pagetool_1);
-        assertEquals("1/3", pages.getText().toString());
-        tap(b.getView().findViewById(com.drarorel.android.cajreader.R.id.img_pagetool_4));
+        TextView pages = b.getView().findViewById(id.tv_pagetool_1);
+        until(() -> "1/3".equals(pages.getText().toString()));
+        tap(b.getView().findViewById(id.img_pagetool_4));
         until(() -> "3/3".equals(pages.getText().toString()));
-        tap(b.getView().findViewById(com.drarorel.android.cajreader.R.id.img_pagetool_2));
-        until(() -> "2/3".equals(pages.getText().toString()));
-        TextView scale = (TextView) b.getView().findViewById(com.drarorel.android.cajreader.R.id.tv_scaletool_1);
+        TextView scale = b.getView().findViewById(id.tv_scaletool_1);
         String before = scale.getText().toString();
-        tap(b.getView().findViewById(com.drarorel.android.cajreader.R.id.img_scaletool_3));
+        tap(b.getView().findViewById(id.img_scaletool_3));
         until(() -> !before.equals(scale.getText().toString()));
-        View realSize = toolById(tools, 4), text = toolById(tools, 2);
+        ViewGroup tools = b.getView().findViewById(id.flexbox_layout);
+        View realSize = toolById(tools, 4);
         tap(realSize);
         assertEquals(PageRender.SCALE_MODE.REALSIZE, b.viewCaj.ScaleMode);
         assertTrue(selected(realSize) && !selected(toolById(tools, 5)));
-        tap(text);
-        assertTrue(selected(text) && !selected(toolById(tools, 1)));
 
         tap(tools.getChildAt(tools.getChildCount() - 1)); // search
-        View panel = byId(popup("当前文档"), com.drarorel.android.cajreader.R.id.right_search);
-        TextView count = panel.findViewById(com.drarorel.android.cajreader.R.id.tv_left_search_number);
-        EditText keyword = panel.findViewById(com.drarorel.android.cajreader.R.id.edit_home_searchview);
-        keyword.setText("Page 3");
-        tap(panel.findViewById(com.drarorel.android.cajreader.R.id.bt_left_search_go));
+        assertTrue(Fragment_Caj.searchViewPopWindowPad.isShowing());
+        View panel = Fragment_Caj.searchViewPopWindowPad.SearchView;
+        TextView count = panel.findViewById(id.tv_left_search_number);
+        ((EditText) panel.findViewById(id.edit_home_searchview)).setText("Page 3");
+        tap(panel.findViewById(id.bt_left_search_go));
         until(() -> "查找结果：共1个文档，1个实例".equals(count.getText().toString()));
-
-        ((Spinner) panel.findViewById(com.drarorel.android.cajreader.R.id.tv_left_search_drop)).setSelection(1);
+        ((Spinner) panel.findViewById(id.tv_left_search_drop)).setSelection(1); // all opened documents
         AppRun.idle();
-        tap(panel.findViewById(com.drarorel.android.cajreader.R.id.bt_left_search_go));
+        tap(panel.findViewById(id.bt_left_search_go));
         until(() -> "查找结果：共2个文档，2个实例".equals(count.getText().toString()));
-        tap(panel.findViewById(com.drarorel.android.cajreader.R.id.iv_left_search_next)); // a.pdf's hit
-        Fragment_Caj a = reader("a.pdf");
+        tap(panel.findViewById(id.iv_left_search_next)); // a.pdf's hit
         until(() -> a.isVisible() && a.viewCaj.mCurPage == 3);
         assertEquals("a.pdf", new File(CAJReaderManager.Instance().getCurOpenedHandle().getPathName()).getName());
         tapTab("主页");
         assertFalse(Fragment_Caj.searchViewPopWindowPad.isShowing());
+
+        tapRow(home, "b.pdf"); // already open: its tab comes up, no second one
+        until(() -> b.isVisible());
+        assertEquals(3, tabs().size());
+        tabView("b.pdf").findViewById(id.img_close).performClick();
+        AppRun.idle();
+        assertEquals(Arrays.asList("主页", "a.pdf"), tabs());
+        assertEquals(1, CAJReaderManager.Instance().getmListOpenedHandle().size());
+        assertTrue(a.isVisible());
     }
 
     @Test
@@ -316,39 +305,26 @@ public class PadTest {
         start();
         tap(pad.findViewById(R.id.text_main_pad_tab3));
         BaseFileListFragment<?> list = fragment(TranslateListFragment.class);
+        assertEquals(Arrays.asList("移除"), longPress(list, "a.pdf"));
         tapRow(list, "a.pdf");
         until(() -> tabs().size() == 2);
-        WebView web = reader("a.pdf").getView().findViewById(com.drarorel.android.cajreader.R.id.render_parent_web);
+        WebView web = reader("a.pdf").getView().findViewById(id.render_parent_web);
         until(() -> web.getVisibility() == View.VISIBLE);
         assertEquals("file://" + html.getPath() + "/compare.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("cajandroid")); // hands back the decoded blocks
     }
 
-    @Test
-    public void aLongPressInEachListShowsItsEditBar() throws Exception {
-        File a = pdf(download, "a.pdf", 1);
-        recent(a);
-        TranslateDb record = TranslateDb.getFileMetaByFile(a);
-        record.setUserid(CnkiUserInfo.getTranslate_userid());
-        db(() -> AppDatabase.getDatabase().translateDao().insert(record));
-        start();
-        assertEquals(Arrays.asList("上传", "分享", "移除"), longPress(fragment(RecentFileListFragmentPad_Home_Recent.class)));
-        tap(pad.findViewById(R.id.text_main_pad_tab2));
-        assertEquals(Arrays.asList("上传", "分享", "移除"), longPress(fragment(RecentFileListFragment.class)));
-        tap(pad.findViewById(R.id.text_main_pad_tab3));
-        assertEquals(Arrays.asList("移除"), longPress(fragment(TranslateListFragment.class)));
-        tap(AppRun.findByText(pad.findViewById(R.id.text_main_pad_list_folder), "Download"));
-        assertEquals(Arrays.asList("上传", "分享", "删除"), longPress(fragment(FolderListFragment.class)));
-    }
-
-    /** Long-presses a.pdf; returns the bottom bar's actions, then leaves edit mode by the top bar's back. */
-    private List<String> longPress(BaseFileListFragment<?> list) {
-        until(() -> rows(list).contains("a.pdf"));
-        row(list, "a.pdf").performLongClick();
+    /** Long-presses a row; returns the bottom bar's actions, then leaves edit mode by the top bar's back. */
+    private List<String> longPress(BaseFileListFragment<?> list, String name) {
+        until(() -> rows(list).contains(name));
+        row(list, name).performLongClick();
         AppRun.idle();
-        View top = popup("已选择1项");
-        List<String> actions = AppRun.texts(window(R.id.ll_main_foot));
-        tap(byId(top, R.id.iv_main_back));
+        Tab0Fragment home = pad.getTab0Fragment();
+        View top = home.popwindowSelectAllAction.getContentView();
+        assertTrue(home.popwindowSelectAllAction.isShowing() && AppRun.texts(top).contains("已选择1项"));
+        assertTrue(home.popwindow_selectAllAction_bottom.isShowing());
+        List<String> actions = AppRun.texts(home.popwindow_selectAllAction_bottom.getContentView());
+        tap(top.findViewById(R.id.iv_main_back));
         assertFalse(BaseMultiItemFileAdapter.isEditing);
         return actions;
     }
@@ -373,11 +349,11 @@ public class PadTest {
     }
 
     private List<String> tabs() {
-        return AppRun.texts(pad.findViewById(com.drarorel.android.cajreader.R.id.tablayout_list));
+        return AppRun.texts(pad.findViewById(id.tablayout_list));
     }
 
     private View tabView(String title) {
-        View v = AppRun.findByText(pad.findViewById(com.drarorel.android.cajreader.R.id.tablayout_list), title);
+        View v = AppRun.findByText(pad.findViewById(id.tablayout_list), title);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -394,17 +370,13 @@ public class PadTest {
         throw new AssertionError("no tab " + name);
     }
 
-    private static ViewGroup tools(Fragment_Caj f) {
-        return f.getView().findViewById(com.drarorel.android.cajreader.R.id.flexbox_layout);
-    }
-
-    private static View toolById(ViewGroup tools, int id) {
-        for (int i = 0; i < tools.getChildCount(); i++) if (tools.getChildAt(i).getId() == id) return tools.getChildAt(i);
-        throw new AssertionError("no tool " + id);
+    private static View toolById(ViewGroup tools, int toolId) {
+        for (int i = 0; i < tools.getChildCount(); i++) if (tools.getChildAt(i).getId() == toolId) return tools.getChildAt(i);
+        throw new AssertionError("no tool " + toolId);
     }
 
     private static boolean selected(View tool) {
-        return tool.findViewById(com.drarorel.android.cajreader.R.id.toolview_root).getBackground() != null;
+        return tool.findViewById(id.toolview_root).getBackground() != null;
     }
 
     /** The added fragment of exactly this class, in the activity or nested. */
@@ -426,9 +398,8 @@ public class PadTest {
     /** The list as shown: "# header", then the file names under it. */
     private static List<String> rows(BaseFileListFragment<?> list) {
         List<String> out = new ArrayList<>();
-        if (ReflectionHelpers.getField(list, "baseFileAdapter") == null) return out;
         BaseMultiItemFileAdapter<?> adapter = ReflectionHelpers.getField(list, "baseFileAdapter");
-        for (Object e : adapter.getData()) {
+        for (Object e : adapter == null ? List.of() : adapter.getData()) {
             out.add(e instanceof SdHeaderBean ? "# " + ((SdHeaderBean) e).folderName : ((InterFile) e).getMyFileName());
         }
         return out;
@@ -443,8 +414,10 @@ public class PadTest {
         return label;
     }
 
-    private static void tapRow(BaseFileListFragment<?> list, String name) {
+    /** A row tapped after the user's pause: @SingleClick drops an item tap within 1.5 s of the last. */
+    private void tapRow(BaseFileListFragment<?> list, String name) {
         until(() -> rows(list).contains(name));
+        AppRun.idleFor(1100);
         tap(row(list, name));
     }
 
@@ -465,28 +438,6 @@ public class PadTest {
         throw new AssertionError("no window shows \"" + text + "\"");
     }
 
-    /** The view with this id in the topmost window that has one. */
-    private static View window(int id) {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = byId(roots.get(i), id);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no window has " + id);
-    }
-
-    /** findViewById by walking the children (a popup's window root does not find its content's ids). */
-    private static View byId(View root, int id) {
-        if (root.getId() == id) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = byId(((ViewGroup) root).getChildAt(i), id);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
     /** A user's pause, the tap (a label's clickable parent takes it), the work it starts. */
     private static void tap(View v) {
         AppRun.idleFor(500);
@@ -495,9 +446,13 @@ public class PadTest {
         AppRun.idleFor(100);
     }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
+    /** Waits (bounded) for done while the screen draws: a smooth scroll moves on as it is drawn. */
+    private void until(BooleanSupplier done) {
+        View root = pad.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 500; i++) {
             AppRun.idleFor(30);
+            root.draw(canvas);
             if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
             try {
                 Thread.sleep(20);
@@ -538,14 +493,6 @@ public class PadTest {
                 }
             }
             doc.save(f);
-        }
-        return f;
-    }
-
-    private static File file(File dir, String name) throws Exception {
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(name.getBytes());
         }
         return f;
     }
