@@ -55,6 +55,23 @@ public class BaseTextObject extends NoteObject {
 		rects.add(mRect);
 	}
 
+	/**
+	 * The press point is the box's top left; MyView's editor then passes its own size, in page
+	 * units, as the second point.
+	 */
+	@Override
+	public void addFirstAddPoint(Point point) {
+		x1 = point.x;
+		y1 = point.y;
+		rects.clear();
+		rects.add(new Rect(x1, y1, x1, y1));
+	}
+
+	@Override
+	public void addMoveAddPoint(Point size) {
+		rects.get(0).set(x1, y1, x1 + size.x, y1 + size.y);
+	}
+
 	public static final String KEY_FontSize = "FontSize";
 	public static final String KEY_BorderColor = "BorderColor";
 	public static final String KEY_BorderWidth = "BorderWidth";
@@ -187,14 +204,15 @@ public class BaseTextObject extends NoteObject {
 
 			serializer.text("\n");
 			serializer.startTag("", "RC");
+			Rect rc = rects.get(0);
 
-			serializer.attribute("", "l", Integer.toString(x1));
+			serializer.attribute("", "l", Integer.toString(rc.left));
 
-			serializer.attribute("", "t", Integer.toString(y1));
+			serializer.attribute("", "t", Integer.toString(rc.top));
 
-			serializer.attribute("", "r", Integer.toString(x2));
+			serializer.attribute("", "r", Integer.toString(rc.right));
 
-			serializer.attribute("", "b", Integer.toString(y2));
+			serializer.attribute("", "b", Integer.toString(rc.bottom));
 			serializer.endTag("", "RC");
 			SaveChildren(serializer);
 		} catch (IllegalArgumentException e) {
@@ -218,7 +236,6 @@ public class BaseTextObject extends NoteObject {
 		paint.setStrokeWidth(1);
 		paint.setFakeBoldText(false);
 
-		// An empty rects list throws IndexOutOfBoundsException.
 		Rect rect = PointtoDP(rects.get(0), scale);// 原始
 		rect.offset(scroll.x, scroll.y);
 

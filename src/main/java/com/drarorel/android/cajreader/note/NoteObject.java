@@ -337,7 +337,9 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 			MyLog.Log("point123:"+point.toString());
 			Rect rect1 = null;
 			for(int i = 0 ; i < rects.size(); i ++){
-				Rect rect = rects.get(i);
+				// A shape dragged left or up keeps its rect unsorted.
+				Rect rect = new Rect(rects.get(i));
+				rect.sort();
 				MyLog.Log("rects  item123"+rect.toString());
 				if(null == rect1)
 					rect1 = new Rect(rect);

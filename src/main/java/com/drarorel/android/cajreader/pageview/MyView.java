@@ -1863,14 +1863,15 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
                 }
 
                 // On release after a selection drag, note types other than 11 turn the selection
-                // into a note and show the edit bar. inTextSelectProcess is not cleared on that
-                // path. Type 11 only shows the add-note bar.
+                // into a note and show the edit bar. Type 11 only shows the add-note bar. Either
+                // way the selection drag ends here.
                 if( render.inTextSelectProcess && render.getSelectTextObject(-1)!=null && render.curHitPage > 0) {
                     if( render.currentNoteType!=11 ) {
                         showEditNoteToolbar( render.pageRects.get(render.curHitPage -1) );
                         NoteObject noteObject = render.addNoteObject(render.currentNoteType);
                         render.curHitObject = noteObject;
                         inSelectedAnchor = -1;
+                        render.inTextSelectProcess = false;
                         return true;
                     }
                     if(render.currentNoteType==11){
