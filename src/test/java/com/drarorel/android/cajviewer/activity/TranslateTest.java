@@ -3,6 +3,7 @@ package com.drarorel.android.cajviewer.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,26 +15,35 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.drarorel.android.cajreader.PageRender;
-import com.drarorel.android.cajreader.pageview.View_Caj;
+import com.drarorel.android.cajreader.pageview.Fragment_Caj;
+import com.drarorel.android.cajreader.pageview.toolview.PageTranlateView;
 import com.drarorel.android.cajviewer.AppRun;
 import com.drarorel.android.cajviewer.R;
+import com.drarorel.android.cajviewer.cajlib.CAJManager;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
+import com.drarorel.android.cajviewer.utils.XClickUtil;
 import com.lzy.okgo.OkGo;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,18 +55,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.TranslateService;
 
-/** The translation jobs, from the launcher, logged in through the account stand-in. */
+/** The translation jobs (J33, J34, the metadata lookup of J20), from the launcher, logged in through the account stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = TranslateTest.ShadowNetworkUtils.class,
-        instrumentedPackages = "com.blankj.utilcode.util")
+// XClickUtil instrumented: @SingleClick then reads Robolectric's clock, which the taps' pauses move
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = TranslateTest.ShadowNetworkUtils.class,
+        instrumentedPackages = {"com.blankj.utilcode.util", "com.drarorel.android.cajviewer.utils.XClickUtil"})
 public class TranslateTest {
     /** The device's network as the system reports it (the library would look up a public host). */
     @Implements(NetworkUtils.class)
@@ -75,7 +95,10 @@ public class TranslateTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
+        // the app keeps these in statics: every run starts in phone mode, logged out, no tap before
+        AppRun.setReadMode(0);
         CnkiUserUtils.setCnkiUserInfo(null);
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
         server.account.addUser("reader01", "abc12345", null, null);
     }
 
@@ -86,15 +109,188 @@ public class TranslateTest {
 
     @Test
     public void translateTheWholeDocumentShowsProgressThenTheResultAndAHistoryRow() throws Exception {
-        PageRender reader = openInReader(loggedIn(), pdf("paper.pdf"));
+        File paper = pdf("paper.pdf");
+        PageRender reader = openInReader(loggedIn(), paper);
         TranslateingActivity tr = translateFromMoreBar(reader);
         assertEquals("paper.pdf", text(tr, R.id.tv_translate_file_title));
         tap(tr, R.id.bt_translation_to_translation);
-        pollOnce();
-        assertEquals(View.GONE, tr.findViewById(R.id.con_translate_bottom).getVisibility());
-        assertEquals("正在翻译…25%", text(tr, R.id.tv_translate_pro));
-        WebViewActivity web = AppRun.next(tr, WebViewActivity.class).get();
-        System.out.println("URL " + shadowOf((android.webkit.WebView) web.findViewById(R.id.translate_webview)).getLastLoadedUrl());
+        WebViewActivity web = toResult(tr);
+        String dir = CAJManager.getInstance().getTranslatePath() + "/" + FileUtils.getFileMD5ToString(paper).toLowerCase();
+        assertEquals("file://" + dir + "/mobile.html", shadowOf((WebView) web.findViewById(R.id.translate_webview)).getLastLoadedUrl());
+        assertTrue(new File(dir, "mobile.html").exists());
+
+        historyRow(main.get(), "paper.pdf");
+        AppRun.tapText(main.get(), "paper.pdf");
+        WebViewActivity again = AppRun.next(main.get(), WebViewActivity.class).get();
+        assertEquals("file://" + dir + "/mobile.html", shadowOf((WebView) again.findViewById(R.id.translate_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingMidwayAsksFirstAndKeepsAFailedRow() throws Exception {
+        File paper = pdf("paper.pdf");
+        TranslateingActivity tr = translateFromMoreBar(openInReader(loggedIn(), paper));
+        tap(tr, R.id.bt_translation_to_translation);
+        await(() -> progressShown(tr));
+        tr.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.idle();
+        assertFalse(tr.isFinishing());
+        shown(R.id.tv_translate_popwindow_exit).performClick();
+        AppRun.idle();
+        assertTrue(tr.isFinishing());
+        // no more polls: the server's translation stays where it was
+        TranslateService.Job job = server.translate.job(FileUtils.getFileMD5ToString(paper).toLowerCase() + ".pdf");
+        int progress = job.progress;
+        AppRun.idleFor(3000);
+        settle();
+        assertEquals(progress, job.progress);
+
+        historyRow(main.get(), "paper.pdf");
+        actions(main.get(), "paper.pdf");
+        assertNotNull(shownText("重新翻译"));
+        assertNull(shownText("导出TXT"));
+    }
+
+    @Test
+    public void historyRetriesAFailedTranslationAndExportsTheResultAsTxtAndPdf() throws Exception {
+        server.translate.fail = true;
+        TranslateingActivity tr = translateFromMoreBar(openInReader(loggedIn(), pdf("paper.pdf")));
+        tap(tr, R.id.bt_translation_to_translation);
+        await(() -> progressShown(tr));
+        // the failure brings the buttons back instead of a screen that spins on
+        await(() -> tr.findViewById(R.id.con_translate_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tr.findViewById(R.id.pro_translate_pro).getVisibility());
+        server.translate.fail = false;
+
+        MainActivity m = main.get();
+        historyRow(m, "paper.pdf");
+        actions(m, "paper.pdf");
+        tap(shownText("重新翻译"));
+        TranslateingActivity retry = AppRun.next(m, TranslateingActivity.class).get();
+        tap(retry, R.id.bt_translation_to_translation);
+        toResult(retry);
+
+        String line = "[zh] Deep learning reads documents";
+        File txt = export(m, "paper.pdf", "导出TXT", "paper.txt");
+        assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).startsWith(line + "\n"));
+        File pdf = export(m, "paper.pdf", "导出PDF", "paper.pdf");
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertTrue(new PDFTextStripper().getText(doc).contains(line));
+        }
+    }
+
+    @Test
+    public void translationIsRefusedWhenNotLoggedIn() throws Exception {
+        PageRender reader = openInReader(AppRun.startMain(), pdf("paper.pdf"));
+        openMoreBar(reader);
+        tap(shown(com.drarorel.android.cajreader.R.id.btn_translation));
+        assertEquals(reader.getString(com.drarorel.daynighttheme.R.string.please_login_cnki), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reader).getNextStartedActivity());
+    }
+
+    @Test
+    public void translationIsRefusedWithoutTheAgreement() throws Exception {
+        SplashActivity splash = AppRun.launch().get();
+        AppRun.tapInDialog(R.id.no);
+        AppRun.tapInDialog(R.id.jichu); // basic mode
+        PageRender reader = openInReader(AppRun.start(MainActivity.class, AppRun.nextStarted(splash)), pdf("paper.pdf"));
+        openMoreBar(reader);
+        tap(shown(com.drarorel.android.cajreader.R.id.btn_translation));
+        assertNotNull(AppRun.dialog().findViewById(R.id.sure)); // the agreement is asked for again
+        assertNull(shadowOf(reader).getNextStartedActivity());
+    }
+
+    @Test
+    public void docInfoListsTheDocumentsRecordFromTheMetadataService() throws Exception {
+        server.translate.addLiterature("CJFD2021", Map.of("id", "paper.pdf", "Title", "Reading documents",
+                "Creator", "Li Lei;Han Meimei;", "KeyWords", "layout;;reading"));
+        PageRender reader = openInReader(AppRun.startMain(), pdf("paper.pdf"));
+        openMoreBar(reader);
+        tap(shown(com.drarorel.android.cajreader.R.id.ll_more_doc_info));
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) texts.addAll(AppRun.texts(root));
+        assertTrue(texts.toString(), texts.containsAll(List.of("期刊论文", "Reading documents", "Li Lei;Han Meimei", "layout;\nreading")));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w1280dp-h800dp-xlarge-land")
+    public void onAPadAPopupShowsTheProgressThenTheResultBesideThePage() throws Exception {
+        File paper = pdf("paper.pdf");
+        loggedIn();
+        AppRun.setReadMode(2);
+        PageRender_Pad pad = AppRun.start(PageRender_Pad.class, AppRun.nextStarted(AppRun.launch().get())).get();
+        tap(pad.findViewById(R.id.tv_text_home0));
+        Intent pick = shadowOf(pad).getNextStartedActivityForResult().intent;
+        shadowOf(pad).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(paper)));
+        await(() -> pad.getCurrentFragment() instanceof Fragment_Caj);
+        tap(find(pad.getWindow().getDecorView(), PageTranlateView.class));
+        tap(AppRun.dialog().findViewById(com.drarorel.android.cajreader.R.id.tv_sure));
+
+        List<String> progress = new ArrayList<>();
+        int web = com.drarorel.android.cajreader.R.id.render_parent_web;
+        await(() -> {
+            View shown = shown(com.drarorel.android.cajreader.R.id.tv_filepro);
+            if (shown != null && !progress.contains(((TextView) shown).getText().toString())) progress.add(((TextView) shown).getText().toString());
+            return shown(web) != null;
+        });
+        progress.remove("0%"); // the popup's text before the first answer, when seen
+        assertEquals(Arrays.asList("25%", "50%", "75%"), progress);
+        assertNull(shown(com.drarorel.android.cajreader.R.id.tv_filepro));
+        String dir = CAJManager.getInstance().getTranslatePath() + "/" + FileUtils.getFileMD5ToString(paper).toLowerCase();
+        assertEquals("file://" + dir + "/compare.html", shadowOf((WebView) shown(web)).getLastLoadedUrl());
+    }
+
+    // --- the user's steps
+
+    /** Until the result opens the progress shows, rising at each poll; then the result viewer. */
+    private static WebViewActivity toResult(TranslateingActivity tr) {
+        String prefix = tr.getString(com.drarorel.daynighttheme.R.string.text_istranslationing);
+        List<Integer> seen = new ArrayList<>();
+        await(() -> {
+            if (progressShown(tr)) {
+                String shown = text(tr, R.id.tv_translate_pro);
+                assertTrue(shown, shown.startsWith(prefix) && shown.endsWith("%"));
+                int percent = Integer.parseInt(shown.substring(prefix.length(), shown.length() - 1));
+                if (seen.isEmpty() || seen.get(seen.size() - 1) != percent) seen.add(percent);
+            } else {
+                assertTrue("the translation failed", seen.isEmpty());
+            }
+            return shadowOf(tr).peekNextStartedActivity() != null;
+        });
+        assertTrue(seen.toString(), seen.size() > 1);
+        for (int i = 1; i < seen.size(); i++) assertTrue(seen.toString(), seen.get(i) > seen.get(i - 1));
+        return AppRun.next(tr, WebViewActivity.class).get();
+    }
+
+    private static boolean progressShown(TranslateingActivity tr) {
+        return tr.findViewById(R.id.con_translate_bottom).getVisibility() == View.GONE
+                && tr.findViewById(R.id.tv_translate_pro).getVisibility() == View.VISIBLE;
+    }
+
+    /** The translation tab of the main screen lists the row. */
+    private static void historyRow(MainActivity m, String name) {
+        AppRun.tapText(m, "翻译");
+        until(() -> AppRun.findByText(m.getWindow().getDecorView(), name) != null);
+    }
+
+    /** Opens the action sheet of the history row that shows name. */
+    private static void actions(Activity a, String name) {
+        View row = AppRun.findByText(a.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.fr_right_setting) == null) row = (View) row.getParent();
+        tap(row.findViewById(R.id.fr_right_setting));
+    }
+
+    /** An export of the row: the system's save dialog names the file; the copy saved there. */
+    private static File export(Activity a, String row, String action, String title) {
+        actions(a, row);
+        tap(shownText(action));
+        until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        assertEquals(title, create.getStringExtra(Intent.EXTRA_TITLE));
+        File out = new File(a.getExternalFilesDir(null), "saved-" + title);
+        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        until(() -> out.length() > 0);
+        return out;
     }
 
     // --- the user's steps
@@ -124,6 +320,12 @@ public class TranslateTest {
 
     /** The toolbars (a tap in the middle of the page shows them); more → full-text translation. */
     private static TranslateingActivity translateFromMoreBar(PageRender reader) {
+        openMoreBar(reader);
+        tap(shown(com.drarorel.android.cajreader.R.id.btn_translation));
+        return AppRun.next(reader, TranslateingActivity.class).get();
+    }
+
+    private static void openMoreBar(PageRender reader) {
         if (shown(com.drarorel.android.cajreader.R.id.btn_more) == null) {
             View page = reader.getWindow().getDecorView();
             touch(page, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f);
@@ -131,8 +333,6 @@ public class TranslateTest {
             AppRun.idleFor(400);
         }
         tap(shown(com.drarorel.android.cajreader.R.id.btn_more));
-        tap(shown(com.drarorel.android.cajreader.R.id.btn_translation));
-        return AppRun.next(reader, TranslateingActivity.class).get();
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -143,29 +343,63 @@ public class TranslateTest {
     }
 
     /** The shown view with this id in the topmost window that has one (screens, popups, dialogs), or null. */
-    @SuppressWarnings("unchecked")
     private static View shown(int id) {
+        for (View root : roots()) {
+            View v = find(root, id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), cls);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), id);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** The windows' root views, topmost first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
             Object global = g.getMethod("getInstance").invoke(null);
-            List<View> roots = (List<View>) g.getMethod("getWindowViews").invoke(global);
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View v = roots.get(i).findViewById(id);
-                if (v != null && v.isShown()) return v;
-            }
-            return null;
+            List<View> roots = new ArrayList<>((List<View>) g.getMethod("getWindowViews").invoke(global));
+            Collections.reverse(roots);
+            return roots;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown view with this text in the topmost window that has one, or null. */
+    private static View shownText(String text) {
+        for (View root : roots()) {
+            View v = AppRun.findByText(root, text);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
     }
 
     private static void tap(Activity a, int id) {
         tap(a.findViewById(id));
     }
 
-    /** A user's pause (taps closer than the debounce interval count as one), the tap, the replies. */
+    /** A user's pause (taps closer than the debounce interval count as one), the tap (a label's clickable row takes it), the replies. */
     private static void tap(View v) {
         AppRun.idleFor(1600);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
     }
@@ -174,10 +408,18 @@ public class TranslateTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** One poll interval of the translation screen passes and its request is answered. */
-    private static void pollOnce() {
-        AppRun.idleFor(1000);
-        settle();
+    /** Lets the clock run (the screen polls every second) until done, within a bound. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 600; i++) {
+            AppRun.idleFor(100);
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Runs main-looper work until no request is in flight. */

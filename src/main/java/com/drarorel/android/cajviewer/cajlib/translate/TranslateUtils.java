@@ -69,6 +69,7 @@ public class TranslateUtils {
     }
 
     private static void poll(int myRun, String md5, String ext, File dir, TranslateOnLoadListener listener) {
+        if (myRun != run) return;
         OkhttpUtils.getInstance().setUrlToGetRecource(md5, ext, new OnLoadListener<TranslateResponse>() {
             @Override
             public void OnLoadSucceeded(TranslateResponse response) {
