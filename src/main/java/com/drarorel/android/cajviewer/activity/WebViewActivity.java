@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
         url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             MyLogUtils.log(url);
-            if (url.startsWith("http://") || url.startsWith("https://"))
+            if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:"))
                 mWebView.loadUrl(url);
             else {
                 //文件翻译

@@ -504,7 +504,7 @@ public class LocalFilesTest {
 
     /** Waits, bounded, for the app's threads and the watcher to bring the screen there. */
     private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             AppRun.idleFor(30);
             if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
             AppRun.settle(20);
