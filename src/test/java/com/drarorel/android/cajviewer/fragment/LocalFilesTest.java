@@ -354,6 +354,9 @@ public class LocalFilesTest {
         assertFalse(new File(download, "a.pdf").exists());
         assertFalse(new File(documents, "c.pdf").exists());
         assertTrue(new File(download, "b.caj").exists());
+        // the watcher's rescans skip one another (FileTask runs one at a time): a refresh lists the result
+        AppRun.settle(300);
+        list.smartrefreshlayout.autoRefresh();
         until(() -> rows(list).equals(Arrays.asList("# 下载", "b.caj", "# 文档")));
     }
 
