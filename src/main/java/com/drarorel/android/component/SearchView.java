@@ -23,8 +23,13 @@ public class SearchView extends LinearLayout {
     }
 
     public SearchView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.component_searchview);
+    }
+
+    /** The same box in another layout holding the same ids. */
+    protected SearchView(Context context, AttributeSet attrs, int layout) {
         super(context, attrs);
-        inflate(context, R.layout.component_searchview, this);
+        inflate(context, layout, this);
         mEditText = findViewById(R.id.edit_home_searchview);
         final View clear = findViewById(R.id.iv_home_searchview);
         clear.setVisibility(GONE);
@@ -32,6 +37,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 mEditText.setText("");
+                onClear(v);
             }
         });
         mEditText.addTextChangedListener(new TextWatcher() {
@@ -52,5 +58,9 @@ public class SearchView extends LinearLayout {
 
     public EditText getmEditText() {
         return mEditText;
+    }
+
+    /** Called after the clear icon has emptied the field. */
+    protected void onClear(View v) {
     }
 }

@@ -1,22 +1,18 @@
 package com.drarorel.android.cajviewer.view;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.drarorel.android.cajviewer.R;
 
 /**
- * Search box of the file lists: a one-line field whose keyboard action is "search", and a clear
- * icon, shown while there is text, that empties the field and then calls the clear listener.
+ * Search box of the file lists: the reader's search box (one-line field whose keyboard action is
+ * "search", clear icon shown while there is text) in the lists' layout, with a clear listener
+ * called after the icon empties the field.
  */
-public class SearchView extends LinearLayout {
+public class SearchView extends com.drarorel.android.component.SearchView {
 
-    private final EditText mEditText;
     private OnClickListener mOnClearListener;
 
     public SearchView(Context context) {
@@ -24,37 +20,13 @@ public class SearchView extends LinearLayout {
     }
 
     public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        inflate(context, R.layout.layout_searchview, this);
-        mEditText = findViewById(R.id.edit_home_searchview);
-        final View clear = findViewById(R.id.iv_home_searchview);
-        clear.setVisibility(GONE);
-        clear.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mEditText.setText("");
-                if (mOnClearListener != null)
-                    mOnClearListener.onClick(v);
-            }
-        });
-        mEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                clear.setVisibility(s.length() > 0 ? VISIBLE : GONE);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        super(context, attrs, R.layout.layout_searchview);
     }
 
-    public EditText getmEditText() {
-        return mEditText;
+    @Override
+    protected void onClear(View v) {
+        if (mOnClearListener != null)
+            mOnClearListener.onClick(v);
     }
 
     public void setOnClearListener(OnClickListener listener) {
