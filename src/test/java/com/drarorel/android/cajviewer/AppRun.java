@@ -16,6 +16,7 @@ import com.drarorel.android.cajviewer.activity.MainActivity;
 import com.drarorel.android.cajviewer.activity.SplashActivity;
 import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.utils.ThreadPoolExecutorUtil;
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as a user does: launcher → SplashActivity → agreement → MainActivity (or
@@ -129,6 +131,25 @@ public final class AppRun {
             }
         }
         idle();
+    }
+
+    /** Runs main-looper work until no request is in flight. */
+    public static void settle() {
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** Waits, bounded (at most ~20 s of pauses, room for a loaded machine), until done holds and the main looper is idle. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 2000; i++) {
+            idle();
+            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Advances the main looper's clock by ms (delayed messages run), then idle(). */

@@ -3,11 +3,12 @@ package com.drarorel.android.cajviewer.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drarorel.android.cajviewer.AppRun.settle;
+import static com.drarorel.android.cajviewer.AppRun.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
 import com.blankj.utilcode.util.Utils;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -215,19 +214,7 @@ public class AccountTest {
         settle();
     }
 
-    /** Runs main-looper work until no request is in flight. */
-    private static void settle() {
-        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-    }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            AppRun.idle();
-            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
-            sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static void sleep(long ms) {
         try {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.drarorel.android.cajviewer.AppRun.settle;
+import static com.drarorel.android.cajviewer.AppRun.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -36,7 +37,6 @@ import com.drarorel.android.cajviewer.utils.DarkModeUtils;
 import com.drarorel.android.cajviewer.utils.XClickUtil;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import standin.FeedbackService;
 import standin.StandInServer;
@@ -302,20 +301,5 @@ public class SettingsTest {
         settle();
     }
 
-    private static void settle() {
-        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-    }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 2000; i++) { // bounded: at most ~20 s of pauses, room for a loaded machine
-            AppRun.idle();
-            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.drarorel.android.cajviewer.AppRun.settle;
+import static com.drarorel.android.cajviewer.AppRun.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,7 +35,6 @@ import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.cajlib.CAJManager;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
 import com.drarorel.android.cajviewer.utils.XClickUtil;
-import com.lzy.okgo.OkGo;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -422,23 +422,7 @@ public class TranslateTest {
         throw new AssertionError("timed out");
     }
 
-    /** Runs main-looper work until no request is in flight. */
-    private static void settle() {
-        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-    }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            AppRun.idle();
-            if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Two A4 pages of English lines, in the app's files dir. */
     static File pdf(String name) throws Exception {
