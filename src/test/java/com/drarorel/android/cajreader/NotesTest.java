@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.drarorel.android.cajviewer.AppRun.shown;
+import static com.drarorel.android.cajviewer.AppRun.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,21 +102,7 @@ public class NotesTest {
         AppRun.idle();
     }
 
-    private static View shown(int id) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        return null;
-    }
 
-    private static void tap(int id) {
-        View v = shown(id);
-        assertNotNull("no window shows view " + id, v);
-        v.performClick();
-        AppRun.idle();
-    }
 
     private void tapPage() {
         float[] p = {caj.getWidth() / 2f, caj.getHeight() / 2f};

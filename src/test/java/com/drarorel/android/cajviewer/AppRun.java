@@ -1,5 +1,6 @@
 package com.drarorel.android.cajviewer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.drarorel.android.cajviewer.activity.MainActivity;
@@ -150,6 +152,24 @@ public final class AppRun {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The shown view with this id in any window (screens, popups), the top one first; or null. */
+    public static View shown(int id) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this id, then idle(). */
+    public static void tap(int id) {
+        View v = shown(id);
+        assertNotNull("no window shows view " + id, v);
+        v.performClick();
+        idle();
     }
 
     /** Advances the main looper's clock by ms (delayed messages run), then idle(). */
