@@ -10,8 +10,9 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.drarorel.android.cajreader.utils.ViewUtil;
+import com.drarorel.android.cajviewer.cajlib.util.MD5;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,7 +39,7 @@ public class GeneralUtil {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ViewUtil.dip2px(context, dpValue);
     }
 
     /**
@@ -133,14 +134,7 @@ public class GeneralUtil {
      * [a-f0-9].
      */
     public static String getHashKey(String path, int page, int scale) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((path + "_" + page + "_" + scale).getBytes());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        }
+        return MD5.md5(path + "_" + page + "_" + scale);
     }
 
     /**

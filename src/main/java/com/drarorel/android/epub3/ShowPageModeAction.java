@@ -1,7 +1,6 @@
 package com.drarorel.android.epub3;
 
 import android.graphics.Rect;
-import android.util.Log;
 import android.view.ViewGroup;
 
 import com.drarorel.android.component.PopupPanel;

@@ -10,7 +10,7 @@ public class BGAAlertAction {
     private final Delegate mDelegate;
 
     public enum AlertActionStyle {
-        Default, Cancel, Destructive
+        Default, Cancel
     }
 
     public interface Delegate {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.drarorel.android.cajreader.R;
 
 /**
- * Alert box (centred) or action sheet (at the bottom) with a title, a message and action buttons.
+ * Alert box (centred) with a title, a message and action buttons.
  * A button closes the box and then runs its delegate; a tap beside the box closes it when
  * cancelable.
  */
@@ -22,7 +22,7 @@ public class BGAAlertController {
     private boolean mCancelable = true;
 
     public enum AlertControllerStyle {
-        Alert, ActionSheet
+        Alert
     }
 
     /**
@@ -31,10 +31,7 @@ public class BGAAlertController {
     public BGAAlertController(Activity activity, int titleRes, int msgRes, AlertControllerStyle style) {
         mDialog = new Dialog(activity, R.style.BGAAlertController);
         mDialog.setContentView(R.layout.component_ac_alert_controller);
-        LinearLayout alertView = (LinearLayout) mDialog.findViewById(R.id.alertView);
-        LinearLayout actionSheetView = (LinearLayout) mDialog.findViewById(R.id.actionSheetView);
-        mContainer = style == AlertControllerStyle.Alert ? alertView : actionSheetView;
-        (style == AlertControllerStyle.Alert ? actionSheetView : alertView).setVisibility(View.GONE);
+        mContainer = (LinearLayout) mDialog.findViewById(R.id.alertView);
         if (titleRes != 0)
             addText(titleRes, 18, Typeface.BOLD, 0xFF333333);
         if (msgRes != 0)
@@ -64,8 +61,7 @@ public class BGAAlertController {
 
     public void addAction(final BGAAlertAction action) {
         boolean cancel = action.getStyle() == BGAAlertAction.AlertActionStyle.Cancel;
-        int color = action.getStyle() == BGAAlertAction.AlertActionStyle.Destructive ? 0xFFE53935 : 0xFF1E6FD9;
-        TextView button = addText(action.getTitleRes(), 17, cancel ? Typeface.BOLD : Typeface.NORMAL, color);
+        TextView button = addText(action.getTitleRes(), 17, cancel ? Typeface.BOLD : Typeface.NORMAL, 0xFF1E6FD9);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

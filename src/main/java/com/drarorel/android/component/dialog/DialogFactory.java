@@ -3,13 +3,10 @@ package com.drarorel.android.component.dialog;
 import android.app.Activity;
 
 /**
- * Dialog source bound to one activity.
+ * Dialog source of the reader view, made per activity; the view asks it for no dialog.
  */
 public class DialogFactory {
 
-    private final Activity mActivity;
-
     public DialogFactory(Activity activity) {
-        mActivity = activity;
     }
 }
