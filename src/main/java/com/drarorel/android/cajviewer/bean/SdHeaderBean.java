@@ -1,6 +1,7 @@
 package com.drarorel.android.cajviewer.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.drarorel.android.cajviewer.adapter.BaseMultiItemFileAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,8 @@ public class SdHeaderBean implements MultiItemEntity {
         this.folderPath = folderPath;
     }
 
-    /**
-     * BaseMultiItemFileAdapter.ITEM_SD_HEADER_TYPE
-     */
     @Override
     public int getItemType() {
-        return 1;
+        return BaseMultiItemFileAdapter.ITEM_SD_HEADER_TYPE;
     }
 }

@@ -7,12 +7,13 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.drarorel.android.cajreader.utils.ViewUtil;
 import com.drarorel.android.cajviewer.R;
 
 public class ViewUtils {
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ViewUtil.dp2px(context, dpValue);
     }
 
     /**

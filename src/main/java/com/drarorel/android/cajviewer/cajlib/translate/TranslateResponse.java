@@ -7,7 +7,6 @@ import java.util.List;
  * translate/upload is read with it too (code and message only).
  */
 public class TranslateResponse {
-    public static final String STATE_TRANSLATING = "translating";
     public static final String STATE_FINISHED = "finished";
     public static final String STATE_FAILED = "failed";
 
@@ -17,7 +16,7 @@ public class TranslateResponse {
 
     public static class Data {
         /**
-         * One of the STATE_ values.
+         * "translating", or one of the STATE_ values.
          */
         public String state;
         /**
