@@ -1,6 +1,6 @@
 // Stand-in for the app's feedback server (service.example, not reachable): image upload and
 // feedback. It keeps what it receives, so a run can read it back: each uploaded image (its
-// headers and bytes, under the id it issued) and each feedback JSON, in arrival order.
+// module header and bytes, under the id it issued) and each feedback JSON, in arrival order.
 // Replies are {"code":200,...} as OkhttpUtils checks them; an upload answers the image's address
 // with its id after the last '?', which is where FeedbackActivity takes the id from.
 package standin;
@@ -15,17 +15,12 @@ import java.util.Map;
 public class FeedbackService implements StandInServer.Service {
     /** An uploaded image. */
     public static final class Image {
-        public final String id;
-        /** The upload's headers filename (still URL-encoded, as sent), extname, module and size. */
-        public final String filename, extname, module, size;
+        /** The upload's header module. */
+        public final String module;
         public final byte[] bytes;
 
-        Image(String id, StandInServer.Call c) {
-            this.id = id;
-            filename = c.header("filename");
-            extname = c.header("extname");
+        Image(StandInServer.Call c) {
             module = c.header("module");
-            size = c.header("size");
             bytes = c.body;
         }
     }
@@ -51,7 +46,7 @@ public class FeedbackService implements StandInServer.Service {
 
     private synchronized StandInServer.Reply upload(StandInServer.Call c) {
         String id = "img" + (images.size() + 1);
-        images.put(id, new Image(id, c));
+        images.put(id, new Image(c));
         JsonObject o = new JsonObject();
         o.addProperty("code", 200);
         o.addProperty("data", "https://service.example/cajms/image/get?" + id);

@@ -129,19 +129,14 @@ public class StandInServer {
 
     /** One request as received. */
     public static final class Call {
-        public final String method;
         public final String path;
-        /** The host the app meant (header X-Original-Host), or null. */
-        public final String originalHost;
         public final byte[] body;
         private final HttpExchange exchange;
         private final Map<String, String> params = new HashMap<>();
 
         Call(HttpExchange ex) throws IOException {
             exchange = ex;
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
-            originalHost = ex.getRequestHeaders().getFirst("X-Original-Host");
             body = ex.getRequestBody().readAllBytes();
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {

@@ -43,15 +43,13 @@ public class TranslateService implements StandInServer.Service {
 
     /** One uploaded document and its translation. */
     public static final class Job {
-        public final String name;
         public final boolean failing;
         public int progress;
         /** Result files by path, once finished. */
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         final byte[] source;
 
-        Job(String name, byte[] source, boolean failing) {
-            this.name = name;
+        Job(byte[] source, boolean failing) {
             this.source = source;
             this.failing = failing;
         }
@@ -123,7 +121,7 @@ public class TranslateService implements StandInServer.Service {
         if (!md5(c.body).equals(c.header("md5"))) return fail(400, "文件校验失败");
         int dot = name.lastIndexOf('.');
         if (dot < 0) return fail(400, "不支持的文件类型");
-        jobs.put(c.header("md5") + name.substring(dot), new Job(name, c.body, fail));
+        jobs.put(c.header("md5") + name.substring(dot), new Job(c.body, fail));
         return StandInServer.Reply.json(Map.of("code", 200));
     }
 

@@ -63,6 +63,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -443,26 +444,26 @@ public final class ReaderExLib {
     }
 
     private static List<int[]> imageRects(long h, int page) {
+        return perPage(h, page, d -> d.images, d -> {
+            ImagePlaces places = new ImagePlaces(d.pdf.getPage(page - 1));
+            try {
+                places.processPage(d.pdf.getPage(page - 1));
+            } catch (IOException e) {
+                log("images: " + e);
+            }
+            return places.rects;
+        });
+    }
+
+    // What scan finds on a page, made once and kept in the Doc's map; null for no such page or
+    // document.
+    private static <T> T perPage(long h, int page, Function<Doc, Map<Integer, T>> kept, Function<Doc, T> scan) {
         Doc d = docs.get(h);
         if (d == null || page < 1 || page > d.sizes.length) {
             return null;
         }
         synchronized (d) {
-            if (d.closed) {
-                return null;
-            }
-            List<int[]> rects = d.images.get(page);
-            if (rects == null) {
-                ImagePlaces places = new ImagePlaces(d.pdf.getPage(page - 1));
-                try {
-                    places.processPage(d.pdf.getPage(page - 1));
-                } catch (IOException e) {
-                    log("images: " + e);
-                }
-                rects = places.rects;
-                d.images.put(page, rects);
-            }
-            return rects;
+            return d.closed ? null : kept.apply(d).computeIfAbsent(page, p -> scan.apply(d));
         }
     }
 
@@ -518,29 +519,17 @@ public final class ReaderExLib {
 
     // Lines of the page in reading order; per line one xLeft per character of its text.
     private static List<TextLineObject> textLines(long h, int page) {
-        Doc d = docs.get(h);
-        if (d == null || page < 1 || page > d.sizes.length) {
-            return null;
-        }
-        synchronized (d) {
-            if (d.closed) {
-                return null;
+        return perPage(h, page, d -> d.lines, d -> {
+            LineStripper stripper = new LineStripper();
+            stripper.setStartPage(page);
+            stripper.setEndPage(page);
+            try {
+                stripper.getText(d.pdf);
+            } catch (IOException e) {
+                log("text: " + e);
             }
-            List<TextLineObject> lines = d.lines.get(page);
-            if (lines == null) {
-                LineStripper stripper = new LineStripper();
-                stripper.setStartPage(page);
-                stripper.setEndPage(page);
-                try {
-                    stripper.getText(d.pdf);
-                } catch (IOException e) {
-                    log("text: " + e);
-                }
-                lines = stripper.lines;
-                d.lines.put(page, lines);
-            }
-            return lines;
-        }
+            return stripper.lines;
+        });
     }
 
     private static final class LineStripper extends PDFTextStripper {
@@ -730,14 +719,11 @@ public final class ReaderExLib {
     public static PixmapObject DrawPageSlice1(long h, int page, int x, int y, int zoom, int s1, int s2,
                                               int w, int ht, int s3, int s4, int dpi) {
         Doc d = docs.get(h);
-        if (d == null) {
+        int[] size = GetPageSize(h, page);
+        if (d == null || size == null) {
             return null;
         }
         float s = zoom / 100f * dpi / 72f;
-        int[] size = GetPageSize(h, page);
-        if (size == null) {
-            return null;
-        }
         if (w <= 0 || ht <= 0) {
             w = Math.round(size[0] * s / 100);
             ht = Math.round(size[1] * s / 100);

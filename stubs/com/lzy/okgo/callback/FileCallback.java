@@ -42,7 +42,6 @@ public abstract class FileCallback extends AbsCallback<File> {
         Progress progress = new Progress();
         progress.filePath = file.getAbsolutePath();
         progress.totalSize = response.body().contentLength();
-        progress.status = Progress.LOADING;
         try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -52,6 +52,19 @@ public class Drive {
         return new LocalStore(credential);
     }
 
+    /**
+     * What every request takes: the fields of the reply to fill.
+     */
+    public abstract static class Request<R> {
+        String fields;
+
+        @SuppressWarnings("unchecked")
+        public R setFields(String fields) {
+            this.fields = fields;
+            return (R) this;
+        }
+    }
+
     public class Files {
 
         public List list() {
@@ -93,11 +106,10 @@ public class Drive {
         /**
          * Query of one page; setCursor moves to the page a previous reply named.
          */
-        public class List {
+        public class List extends Request<List> {
             private String queryParam;
             private String orderBy;
             private int pageSize;
-            private String fields;
             private String containers;
             private String cursor;
 
@@ -113,11 +125,6 @@ public class Drive {
 
             public List setPageSize(int pageSize) {
                 this.pageSize = pageSize;
-                return this;
-            }
-
-            public List setFields(String fields) {
-                this.fields = fields;
                 return this;
             }
 
@@ -144,26 +151,19 @@ public class Drive {
          * execute gives the metadata; executeContentAndDownloadTo writes the bytes through the
          * downloader.
          */
-        public class Get {
+        public class Get extends Request<Get> {
             private final String fileId;
             private final MediaHttpDownloader downloader = new MediaHttpDownloader();
-            private String fields;
-            private String form;
 
             Get(String fileId) {
                 this.fileId = fileId;
             }
 
-            public Get setFields(String fields) {
-                this.fields = fields;
-                return this;
-            }
-
             /**
-             * "content" asks for the bytes; executeContentAndDownloadTo does so in any form.
+             * "content" asks for the bytes; executeContentAndDownloadTo gives them in any form, so
+             * the form is not kept.
              */
             public Get setForm(String form) {
-                this.form = form;
                 return this;
             }
 
@@ -180,11 +180,10 @@ public class Drive {
             }
         }
 
-        public class Create {
+        public class Create extends Request<Create> {
             private final File file;
             private final AbstractInputStreamContent content;
             private final MediaHttpUploader uploader = new MediaHttpUploader();
-            private String fields;
 
             Create(File file, AbstractInputStreamContent content) {
                 this.file = file;
@@ -195,22 +194,16 @@ public class Drive {
                 return uploader;
             }
 
-            public Create setFields(String fields) {
-                this.fields = fields;
-                return this;
-            }
-
             public File execute() throws IOException {
                 return store().create(file, content, fields);
             }
         }
 
-        public class Update {
+        public class Update extends Request<Update> {
             private final String fileId;
             private final File file;
             private final AbstractInputStreamContent content;
             private final MediaHttpUploader uploader = new MediaHttpUploader();
-            private String fields;
 
             Update(String fileId, File file, AbstractInputStreamContent content) {
                 this.fileId = fileId;
@@ -220,11 +213,6 @@ public class Drive {
 
             public MediaHttpUploader getMediaHttpUploader() {
                 return uploader;
-            }
-
-            public Update setFields(String fields) {
-                this.fields = fields;
-                return this;
             }
 
             public File execute() throws IOException {
@@ -244,19 +232,13 @@ public class Drive {
             }
         }
 
-        public class Copy {
+        public class Copy extends Request<Copy> {
             private final String fileId;
             private final File file;
-            private String fields;
 
             Copy(String fileId, File file) {
                 this.fileId = fileId;
                 this.file = file;
-            }
-
-            public Copy setFields(String fields) {
-                this.fields = fields;
-                return this;
             }
 
             public File execute() throws IOException {
@@ -290,13 +272,7 @@ public class Drive {
             return new Get();
         }
 
-        public class Get {
-            private String fields;
-
-            public Get setFields(String fields) {
-                this.fields = fields;
-                return this;
-            }
+        public class Get extends Request<Get> {
 
             public com.huawei.cloud.services.drive.model.About execute() throws IOException {
                 return store().about();

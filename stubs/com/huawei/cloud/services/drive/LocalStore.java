@@ -163,10 +163,7 @@ final class LocalStore {
     File update(String id, File meta, AbstractInputStreamContent content, String fields) throws IOException {
         synchronized (LOCK) {
             JsonObject rec = record(id);
-            JsonObject changes = GSON.toJsonTree(meta).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
-                rec.add(e.getKey(), e.getValue());
-            }
+            JsonObject changes = change(rec, meta);
             rec.addProperty("container", space(rec));
             if (!changes.has("editedTime")) {
                 rec.add("editedTime", time(System.currentTimeMillis()));
@@ -201,10 +198,7 @@ final class LocalStore {
     File copy(String id, File meta, String fields) throws IOException {
         synchronized (LOCK) {
             JsonObject rec = record(id).deepCopy();
-            JsonObject changes = GSON.toJsonTree(meta).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
-                rec.add(e.getKey(), e.getValue());
-            }
+            JsonObject changes = change(rec, meta);
             String newId = UUID.randomUUID().toString().replace("-", "");
             rec.addProperty("id", newId);
             rec.addProperty("container", space(rec));
@@ -219,6 +213,17 @@ final class LocalStore {
             write(rec);
             return toFile(rec, fields);
         }
+    }
+
+    /**
+     * Sets the fields given in meta on rec; returns them.
+     */
+    private static JsonObject change(JsonObject rec, File meta) {
+        JsonObject changes = GSON.toJsonTree(meta).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
+            rec.add(e.getKey(), e.getValue());
+        }
+        return changes;
     }
 
     About about() throws IOException {
