@@ -392,10 +392,13 @@ public class PageRender extends BaseActivity {
 
     /**
      * Maps window brightness 0.0 to 1.0 onto grades 0 to 8, with truncation. For example, 0.5
-     * gives 4 and 0.6 also gives 4.
+     * gives 4 and 0.6 also gives 4. A window that follows the system (-1) starts from the system's
+     * setting, 0 to 255.
      */
     public static int GetScreenBrightness(Activity activity) {
         float screenBrightness = activity.getWindow().getAttributes().screenBrightness;
+        if (screenBrightness < 0)
+            screenBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
         return (int) (screenBrightness * 8);
     }
 

@@ -191,6 +191,7 @@ public class NotesTest {
         touch(MotionEvent.ACTION_DOWN, at(100, 700));
         touch(MotionEvent.ACTION_UP, at(100, 700));
         AppRun.idle();
+        draw(); // the page redraws before any text is typed
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         EditText edit = editor(windows.get(windows.size() - 1));
         edit.setText("free words");

@@ -23,6 +23,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.print.PageRange;
+import android.provider.Settings;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
@@ -30,6 +31,7 @@ import android.print.PrintManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -463,12 +465,18 @@ public class ReaderToolbarTest {
         assertEquals(0xFFD2E3C7, after.getPixel(320, y));
     }
 
-    /** The window starts at the system's brightness (-1); volume down takes it to the lowest grade, 1/8, no lower; up steps by 1/8. */
+    /** The window starts at the system's brightness (-1, here 128 of 255: grade 4); up and down step by 1/8, down no lower than 1/8. */
     @Test
     public void volumeKeysStepTheBrightness() {
-        int[] keys = {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP};
-        float[] expected = {0.125f, 0.125f, 0.25f, 0.375f};
+        Settings.System.putInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        int[] keys = {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN};
+        float[] expected = {0.625f, 0.375f, 0.25f, 0.125f, 0.125f};
         for (int i = 0; i < keys.length; i++) {
+            if (i == 1) { // back to following the system
+                WindowManager.LayoutParams lp = reader.getWindow().getAttributes();
+                lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+                reader.getWindow().setAttributes(lp);
+            }
             assertTrue(reader.onKeyDown(keys[i], new KeyEvent(KeyEvent.ACTION_DOWN, keys[i])));
             assertEquals(expected[i], reader.getWindow().getAttributes().screenBrightness, 0.001f);
         }

@@ -1,5 +1,6 @@
 package com.drarorel.android.cajreader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,10 @@ public class WordDocumentTest {
             doc.createParagraph().createRun().setText("Rivers & hills seen on Monday.");
             doc.write(out);
         }
+        for (String type : new String[]{"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(docx), type);
+            assertEquals(MainActivity.class.getName(), AppRun.app().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        }
         main.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(docx),
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
         Intent next = null;
@@ -48,6 +53,7 @@ public class WordDocumentTest {
             Thread.sleep(20);
         }
         assertNotNull("the web viewer was not started", next);
+        assertEquals("notes.docx", next.getStringExtra("INTENT_TITLE"));
         String url = shadowOf((WebView) AppRun.start(WebViewActivity.class, next).get().findViewById(R.id.translate_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:") && url.endsWith("notes.docx.html"));
         String html = new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8);

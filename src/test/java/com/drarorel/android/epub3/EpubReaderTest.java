@@ -116,8 +116,13 @@ public class EpubReaderTest {
         TextSelectionSupport page = (TextSelectionSupport) shadowOf(reader.mWebview).getJavascriptInterface("TextSelection");
         page.selectionChanged("zebra", 10, 10, 60, 30);
         ShadowLooper.idleMainLooper();
+        shadowOf(reader).clearNextStartedActivities();
+        reader.doTextSelectionAction(TextSelectionAction.ACTION_TYPE.SHARE);
+        assertEquals("zebra", sent(reader).getStringExtra(Intent.EXTRA_TEXT));
         ((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
         assertTrue(shown(reader).contains(">zebra</span>"));
+        moreAction(reader, R.id.weibo);                     // the more panel shares the book file
+        assertEquals("application/epub+zip", sent(reader).getType());
         moreAction(reader, R.id.btn_add_bookmark);
         moreAction(reader, R.id.btn_text_search);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -167,6 +172,13 @@ public class EpubReaderTest {
 
     private static String shown(WebViewActivity reader) {
         return shadowOf(reader.mWebview).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** What the last share offered to the chooser. */
+    private static Intent sent(Activity activity) {
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 
     private PopupWindow latestPopup() {

@@ -1688,6 +1688,7 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
                             // the status bar because showAtLocation places it in window
                             // coordinates.
                             if( render.currentNoteType==13) {
+                                render.pencilNote.setDesc("");
                                PopupWindow popupWindowEditText=new PopupWindow(context);
                                 popupWindowEditText.setFocusable(true);
 

@@ -40,6 +40,7 @@ import com.drarorel.android.cajviewer.cajlib.util.OkhttpUtils;
 import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.config.ConfigApp;
 import com.drarorel.android.cajviewer.db.AppDatabase;
+import com.drarorel.android.cajviewer.utils.CajFileUtils;
 import com.drarorel.android.cajviewer.utils.DarkModeUtils;
 import com.drarorel.android.cajviewer.utils.ThreadPoolExecutorUtil;
 import com.drarorel.android.component.ActivityBase;
@@ -463,17 +464,17 @@ public class CAJManager {
                     // ".../u1/paper.xml". The doc reader gets no bookmark path.
                     if (curHandle.isEpub()) {
                         final String bookmarkpath = getNotePath() + "/" + curHandle.getName() + notefilename;
-                        CAJReaderManager.Instance().startEpubReaderActivity(mContext, curHandle, "file title",
+                        CAJReaderManager.Instance().startEpubReaderActivity(mContext, curHandle, curHandle.getName(),
                                 true, bookmarkpath, true, 0);
                     } else {
                         if (curHandle.isDoc()) {
                             CAJReaderManager.Instance().startDocReaderActivity(mContext, curHandle,
-                                    "file title", "",
+                                    curHandle.getName(), "",
                                     0);
                         } else {
                             final String bookmarkpath = getNotePath() + "/" + curHandle.getName() + notefilename;
 
-                            CAJReaderManager.Instance().startReaderActivity1(mContext, curHandle, "file title",
+                            CAJReaderManager.Instance().startReaderActivity1(mContext, curHandle, curHandle.getName(),
                                     "1234567", true, bookmarkpath, curHandle.getPathName() + notefilename, 0, 1, true, 0,
                                     new View.OnClickListener() {
                                         @Override
@@ -656,12 +657,17 @@ public class CAJManager {
 
         @Override
         public boolean share(Activity activity, View refrerView, File file, String title) {
-            return false;
+            CajFileUtils.shareFile(activity, file.getPath());
+            return true;
         }
 
         @Override
         public boolean share(Activity activity, View refrerView, String setText, String title) {
-            return false;
+            Intent share_intent = new Intent(Intent.ACTION_SEND);
+            share_intent.setType("text/plain");
+            share_intent.putExtra(Intent.EXTRA_TEXT, setText);
+            activity.startActivity(Intent.createChooser(share_intent, title));
+            return true;
         }
 
         @Override
