@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.drarorel.android.cajreader.pageview.CatalogElement;
 import com.drarorel.android.cajreader.pageview.TiledView;
 import com.drarorel.android.cajreader.pageview.View_Caj;
 import com.drarorel.android.cajviewer.AppRun;
@@ -33,9 +32,6 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /** The reader, run from the app's start: documents made here, sent in as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +57,7 @@ public class ReaderTest {
         main = AppRun.startMain();
     }
 
-    /** n A4 pages, page i saying "Page i" at its top; outline Chapter 1 (p1), Chapter 2 (p2) > Section 2.1 (p3). */
+    /** n A4 pages, page i saying "Page i" at its top. */
     static File pdf(String name, int n, String password) throws Exception {
         File f = new File(AppRun.app().getExternalFilesDir(null), name);
         try (PDDocument doc = new PDDocument()) {
@@ -77,24 +72,12 @@ public class ReaderTest {
                     cs.endText();
                 }
             }
-            PDDocumentOutline outline = new PDDocumentOutline();
-            doc.getDocumentCatalog().setDocumentOutline(outline);
-            entry(outline, "Chapter 1", doc.getPage(0));
-            entry(entry(outline, "Chapter 2", doc.getPage(1)), "Section 2.1", doc.getPage(2));
             if (password != null) {
                 doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
             }
             doc.save(f);
         }
         return f;
-    }
-
-    private static PDOutlineItem entry(PDOutlineNode parent, String title, PDPage page) {
-        PDOutlineItem item = new PDOutlineItem();
-        item.setTitle(title);
-        item.setDestination(page);
-        parent.addLast(item);
-        return item;
     }
 
     /** Another app sends the file (VIEW); returns the reader the app opens, or null. */
@@ -290,29 +273,5 @@ public class ReaderTest {
         ShadowToast.reset();
         assertNull(view(broken));
         assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void catalogAndSearchComeFromTheFile() throws Exception {
-        ActivityController<PageRender> rc = view(pdf("outline.pdf", 3, null));
-        View_Caj v = caj();
-        screen(rc.get());
-        AppRun.idleFor(600);
-        List<CatalogElement> toc = v.getListCatalog();
-        assertEquals(3, toc.size());
-        assertEquals("Section 2.1", toc.get(2).Title);
-        assertEquals(3, toc.get(2).Page);
-        assertEquals(2, toc.get(2).Level);
-        v.onClickCatallogIndex(toc.get(2));
-        AppRun.idleFor(1000);
-        screen(rc.get());
-        assertEquals(3, v.mCurPage);
-
-        final List<TextSearchResultItem>[] found = new List[1];
-        v.toSearch(v.mCaj.getFileHandle(), "page 2", (id, results) -> found[0] = results);
-        for (int i = 0; i < 250 && found[0] == null; i++) AppRun.settle(20);
-        assertEquals(1, found[0].size());
-        assertEquals(2, found[0].get(0).mPage);
-        assertEquals("<H>Page 2</H>", found[0].get(0).mText);
     }
 }

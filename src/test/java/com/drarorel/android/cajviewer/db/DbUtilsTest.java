@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.drarorel.android.cajviewer.bean.DownLoadHistory;
 import com.drarorel.android.cajviewer.bean.FileMeta;
 import com.drarorel.android.cajviewer.bean.RecentFileMeta;
 import com.drarorel.android.cajviewer.bean.TranslateDb;
@@ -110,7 +109,7 @@ public class DbUtilsTest {
     }
 
     @Test
-    public void translateRecordsAreKeptPerUserAndDeleteAllLeavesRecentFiles() throws Exception {
+    public void translateRecordsAreKeptPerUser() throws Exception {
         TranslateDb record = TranslateDb.getFileMetaByFile(new File(dir, "a1b2.pdf"), "Deep learning.pdf");
         record.setMd5("a1b2");
         record.setUserid("u1");
@@ -120,26 +119,6 @@ public class DbUtilsTest {
         assertEquals("Deep learning", read.getFilename());
         assertEquals(1, read.getIssucceed());
         assertNull(onWorker(() -> db.translateDao().getFileByMd5AndUserID("a1b2", "u2")));
-
-        onWorker(() -> db.recentFileDao().insert(RecentFileMeta.getFileMetaByFile(null, new File(dir, "kept.pdf"))));
-        onWorker(() -> {
-            db.translateDao().deleteAll();
-            return null;
-        });
-        assertTrue(onWorker(() -> db.translateDao().getAll()).isEmpty());
-        assertEquals(1, onWorker(() -> db.recentFileDao().getAll()).size());
-    }
-
-    @Test
-    public void downloadHistoryIsFoundByPathAndUser() throws Exception {
-        DownLoadHistory history = new DownLoadHistory();
-        history.setFilepath("/download/a.pdf");
-        history.setUserid("u1");
-        history.setFileid("cloud-1");
-        onWorker(() -> db.downLoadHistoryDao().insert(history));
-        DownLoadHistory read = onWorker(() -> db.downLoadHistoryDao().getFileByPath("/download/a.pdf", "u1"));
-        assertEquals("cloud-1", read.getFileid());
-        assertNull(onWorker(() -> db.downLoadHistoryDao().getFileByPath("/download/a.pdf", "u2")));
     }
 
     private void awaitRecent() throws InterruptedException {

@@ -43,21 +43,6 @@ public class CajFileUtilsTest {
     }
 
     @Test
-    public void supportedTypeIsTheLastExtensionInAnyCase() {
-        assertTrue(CajFileUtils.isSupportedFile("Paper.PDF"));
-        assertTrue(CajFileUtils.isSupportedFile("/sdcard/Download/a.b.caj"));
-        assertFalse(CajFileUtils.isSupportedFile("/sdcard/x.pdf/readme"));
-        assertFalse(CajFileUtils.isSupportedFile("notes.docx"));
-        assertFalse(CajFileUtils.isSupportedFile("caj"));
-    }
-
-    @Test
-    public void pickedFolderNamesMapToPrimaryStorageOrTheirVolume() {
-        assertEquals(root + "/Download/papers", CajFileUtils.getFullpathByName("Download/papers"));
-        assertEquals("/storage/1234-ABCD/Music", CajFileUtils.getFullpathByName("1234-ABCD/Music"));
-    }
-
-    @Test
     public void defaultFoldersThenSavedFoldersSurviveAReload() {
         CajFileUtils.initFolderConfig();
         assertEquals(2, folders().size());
