@@ -183,7 +183,8 @@ public interface InterTranslateshow {
                             } else {
                                 // 转换为PDF
                                 HTMLtoPDFConverter converter = new HTMLtoPDFConverter(App.getInstance());
-                                // The converter writes <name>.pdf into the same download path.
+                                // The converter receives only the base name, not the download-path
+                                // file deleted above.
                                 File pdfFile = converter.convertHtmlToPdf(url, finalFileName);
                                 if (pdfFile != null) {
                                     EventBus.getDefault().post(new SaveFileAction(pdfFile.getName(), pdfFile.getAbsolutePath()));

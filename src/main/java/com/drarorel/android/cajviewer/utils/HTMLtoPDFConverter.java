@@ -2,9 +2,9 @@ package com.drarorel.android.cajviewer.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.os.Environment;
 import android.util.Log;
 
-import com.drarorel.android.cajviewer.cajlib.CAJManager;
 import com.itextpdf.html2pdf.ConverterProperties;
 import com.itextpdf.html2pdf.HtmlConverter;
 import com.itextpdf.kernel.pdf.PdfDocument;
@@ -34,8 +34,9 @@ public class HTMLtoPDFConverter {
      */
     public File convertHtmlToPdf(String html, String pdfFileName) {
         try {
-            // 用户的下载目录（InterTranslateshow.generatePdf 先删除的同一文件）
-            File downloadsDir = new File(CAJManager.getInstance().getDownloadPath());
+            // 获取外部存储的下载目录
+            File downloadsDir = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS);
             File pdfFile = new File(downloadsDir, pdfFileName + ".pdf");
 
             // 创建输出流

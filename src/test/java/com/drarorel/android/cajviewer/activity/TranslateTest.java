@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -100,6 +101,8 @@ public class TranslateTest {
         CnkiUserUtils.setCnkiUserInfo(null);
         ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
         server.account.addUser("reader01", "abc12345", null, null);
+        // the public Downloads folder that a device has (the PDF export writes there)
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
     }
 
     @After
