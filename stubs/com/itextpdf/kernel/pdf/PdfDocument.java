@@ -1,30 +1,23 @@
-// Stand-in for iText's PdfDocument (not served; iText may not be used here, AGPL): a PDFBox
-// document that close() writes to the PdfWriter's stream.
+// Stand-in for iText's PdfDocument (not served; iText may not be used here, AGPL): the PdfWriter's
+// stream that the HtmlConverter writes the PDF to.
 package com.itextpdf.kernel.pdf;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class PdfDocument {
     private final PdfWriter writer;
-    private final PDDocument document = new PDDocument();
 
     public PdfDocument(PdfWriter writer) {
         this.writer = writer;
     }
 
-    /** The PDFBox document that the pages are laid out on. */
-    public PDDocument getPdfBoxDocument() {
-        return document;
+    public OutputStream getOutputStream() {
+        return writer.out;
     }
 
-    /** Writes the document and closes it and the writer's stream. */
+    /** Closes the writer's stream. */
     public void close() throws IOException {
-        try (PDDocument d = document) {
-            d.save(writer.out);
-        } finally {
-            writer.out.close();
-        }
+        writer.out.close();
     }
 }

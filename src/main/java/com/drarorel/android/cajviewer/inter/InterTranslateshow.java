@@ -214,7 +214,7 @@ public interface InterTranslateshow {
 
     /**
      * The content is inserted without escaping, so any markup in it renders. For example,
-     * "<b>x</b>" prints a bold x.
+     * "<b>x</b>" prints a bold x. The text's own line breaks are kept (white-space: pre-wrap).
      */
     default String getSampleHTML(String content) {
         return "<!DOCTYPE html>\n" +
@@ -222,7 +222,7 @@ public interface InterTranslateshow {
                 "<head>\n" +
                 "    <meta charset=\"UTF-8\">\n" +
                 "    <style>\n" +
-                "        body { font-family: Arial, sans-serif; margin: 40px; }\n" +
+                "        body { font-family: Arial, sans-serif; margin: 40px; white-space: pre-wrap; }\n" +
                 "        h1 { color: #2c3e50; }\n" +
                 "        p { line-height: 1.6; }\n" +
                 "        .header { background-color: #3498db; padding: 20px; color: white; }\n" +

@@ -172,12 +172,13 @@ public class TranslateTest {
         tap(retry, R.id.bt_translation_to_translation);
         toResult(retry);
 
-        String line = "[zh] Deep learning reads documents";
+        List<String> lines = List.of("[zh] Deep learning reads documents", "[zh] Layout matters for reading",
+                "[zh] Results on two data sets", "[zh] We thank the reviewers");
         File txt = export(m, "paper.pdf", "导出TXT", "paper.txt");
-        assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).startsWith(line + "\n"));
+        assertEquals(String.join("\n", lines) + "\n", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
         File pdf = export(m, "paper.pdf", "导出PDF", "paper.pdf");
         try (PDDocument doc = Loader.loadPDF(pdf)) {
-            assertTrue(new PDFTextStripper().getText(doc).contains(line));
+            assertEquals(lines, List.of(new PDFTextStripper().getText(doc).trim().split("\\R+")));
         }
     }
 
