@@ -140,8 +140,8 @@ public class ImplIUViewerPDF extends AbsIUViewer<CatalogElement, NoteObject> {
     }    OnNoteListener listener = new OnNoteListener<NoteObject>() {
         @Override
         public void onClick(int position) {
-            // Positions outside the current list are ignored (a page header row gives -1).
-            if (position >= 0 && getList().size() > position) {
+            // Positions past the end of the current list are ignored.
+            if (getList().size() > position) {
                 iuController.onClickNoteIndex(getList().get(position));
             }
         }
