@@ -32,17 +32,12 @@ public abstract class ThemeManager {
     public abstract int getThemeCount();
 
     /**
-     * Opens the subclass's own theme editor; it calls notifySettingsChanged when a theme changed.
+     * Opens the subclass's own theme editor.
      */
     public abstract void showSettings(Activity activity);
 
     public void setListener(SettingsChangedListener listener) {
         mListener = listener;
-    }
-
-    protected void notifySettingsChanged() {
-        if (mListener != null)
-            mListener.settingsChanged();
     }
 
     public interface SettingsChangedListener {

@@ -2,22 +2,13 @@ package com.drarorel.android.cajviewer.db;
 
 import android.content.Context;
 
-import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.TypeConverters;
-
-import com.drarorel.android.cajviewer.bean.DownLoadHistory;
-import com.drarorel.android.cajviewer.bean.FileMeta;
-import com.drarorel.android.cajviewer.bean.RecentFileMeta;
-import com.drarorel.android.cajviewer.bean.TranslateDb;
 
 /**
  * Room database holding the file, translation, recent-file and download-history tables, kept as
- * one process-wide instance. AppDatabase_Impl is its implementation.
+ * one process-wide instance.
  */
-@Database(entities = {FileMeta.class, TranslateDb.class, RecentFileMeta.class, DownLoadHistory.class}, version = 1, exportSchema = false)
-@TypeConverters({Converters.class})
 public abstract class AppDatabase extends RoomDatabase {
     public abstract FileDao localFileDao();
 

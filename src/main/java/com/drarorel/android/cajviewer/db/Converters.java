@@ -1,7 +1,5 @@
 package com.drarorel.android.cajviewer.db;
 
-import androidx.room.TypeConverter;
-
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -32,12 +30,10 @@ public class Converters {
     /**
      * Timestamps are epoch milliseconds. Null maps to null both ways.
      */
-    @TypeConverter
     public static Date fromTimestamp(Long value) {
         return value == null ? null : new Date(value);
     }
 
-    @TypeConverter
     public static Long dateToTimestamp(Date date) {
         return date == null ? null : date.getTime();
     }
