@@ -12,6 +12,11 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import com.drarorel.android.cajreader.PageRender;
+import com.drarorel.android.cajreader.PixmapObject;
+import com.drarorel.android.cajreader.pageview.LayoutObject;
+import com.drarorel.android.cajreader.pageview.MyView;
+import com.drarorel.android.cajreader.pageview.TiledView;
 import com.drarorel.android.cajviewer.activity.MainActivity;
 
 import org.junit.Test;
@@ -24,12 +29,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandInServer;
+
 /**
  * The README's start command (not part of the test run; its name is outside surefire's patterns):
  * {@code mvn test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.open=/path/file.pdf] [-Dstart.png=FILE]}.
- * Starts the app from its launcher (or, with start.open, as another app sending it a file), taps
- * "agree" if asked, follows the screens it opens, then prints the visible texts of the screen it
- * reaches and writes a screenshot (default target/start.png).
+ * Starts the app's servers (the stand-in of stubs/standin) and then the app from its launcher (or,
+ * with start.open, as another app sending it a file), taps "agree" if asked, follows the screens it
+ * opens (a reader: until its first page has come in), then prints the visible texts of the screen
+ * it reaches and writes a screenshot (default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +45,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         String open = System.getProperty("start.open");
         Activity screen;
         if (open == null) {
@@ -63,6 +72,14 @@ public class StartApp {
         AppRun.settle(1500);
 
         View root = screen.getWindow().getDecorView();
+        if (screen instanceof PageRender) {
+            MyView pages = PageRender.listView.get(PageRender.listView.size() - 1).getMyview();
+            Bitmap draft = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 100 && !firstPageIn(pages); i++) {
+                root.draw(new Canvas(draft)); // the drawing asks the engine for the page
+                AppRun.settle(100);
+            }
+        }
         Dialog dialog = AppRun.dialog();
         System.out.println("== " + screen.getClass().getSimpleName() + (dialog != null ? " + dialog" : ""));
         for (String t : AppRun.onScreenTexts(root)) System.out.println("  " + t);
@@ -86,5 +103,11 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png);
+    }
+
+    private static boolean firstPageIn(MyView pages) {
+        LayoutObject first = pages.getChildCount() == 0 ? null : ((TiledView) pages.getChildAt(0)).getTopPageObject();
+        PixmapObject image = first == null ? null : pages.getPageImage(first.page, first.scale, 1);
+        return image != null && image.getBitmap() != null;
     }
 }
