@@ -186,7 +186,8 @@ public class ReaderToolbarTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRun.texts(list.getChildAt(i)).contains(text)) {
                 int p = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), p, list.getItemIdAtPosition(p));
+                // as a touch: a row the adapter disables (a page header) takes no click
+                if (list.getAdapter().isEnabled(p)) list.performItemClick(list.getChildAt(i), p, list.getItemIdAtPosition(p));
                 AppRun.idleFor(1000);
                 screen();
                 return;

@@ -475,10 +475,7 @@ public abstract class AbsIUViewer<T extends InterCatalog, E extends InterNoteObj
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    int index = listener.getList().indexOf(adapter.getItem(position));
-                    if (index >= 0) { // a page header row is no note
-                        listener.onClick(index);
-                    }
+                    listener.onClick(listener.getList().indexOf(adapter.getItem(position)));
                 }
             });
         }
