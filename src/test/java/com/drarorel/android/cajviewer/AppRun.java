@@ -164,6 +164,16 @@ public final class AppRun {
         return null;
     }
 
+    /** The view with this id under v, looked up child by child (a popup's frame hides its content from findViewById); or null. */
+    public static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), id);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
     /** Clicks the shown view with this id, then idle(). */
     public static void tap(int id) {
         View v = shown(id);

@@ -349,7 +349,7 @@ public class TranslateTest {
     /** The shown view with this id in the topmost window that has one (screens, popups, dialogs), or null. */
     private static View shown(int id) {
         for (View root : roots()) {
-            View v = find(root, id);
+            View v = AppRun.find(root, id);
             if (v != null && v.isShown()) return v;
         }
         return null;
@@ -359,15 +359,6 @@ public class TranslateTest {
         if (cls.isInstance(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View hit = find(((ViewGroup) v).getChildAt(i), cls);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), id);
             if (hit != null) return hit;
         }
         return null;

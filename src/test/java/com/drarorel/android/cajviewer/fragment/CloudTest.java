@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -289,17 +288,8 @@ public class CloudTest {
     /** The showing view with this id in a popup window, or null (looked up child by child: the popup's frame hides its content from findViewById). */
     private View popup(int id) {
         for (View root : popups()) {
-            View v = find(root, id);
+            View v = AppRun.find(root, id);
             if (v != null && v.isShown()) return v;
-        }
-        return null;
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), id);
-            if (hit != null) return hit;
         }
         return null;
     }
