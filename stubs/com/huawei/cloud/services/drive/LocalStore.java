@@ -75,10 +75,22 @@ final class LocalStore {
         dir.mkdirs();
     }
 
+    /**
+     * The tops "root" and "applicationData" have no record: they are folders, never recycled.
+     */
     File get(String id, String fields) throws IOException {
         synchronized (LOCK) {
-            return toFile(record(id), fields);
+            return toFile(ROOT.equals(id) || APPLICATION_DATA.equals(id) ? top(id) : record(id), fields);
         }
+    }
+
+    private static JsonObject top(String id) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", id);
+        rec.addProperty("mimeType", FOLDER_MIME);
+        rec.addProperty("directlyRecycled", false);
+        rec.addProperty("size", 0);
+        return rec;
     }
 
     /**

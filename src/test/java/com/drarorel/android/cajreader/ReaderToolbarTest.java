@@ -180,9 +180,7 @@ public class ReaderToolbarTest {
 
     /** Taps the row of a shown list whose text is text, and lets the screen draw what follows. */
     private void tapRow(int listId, String text) {
-        ListView list = (ListView) shown(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1200);
+        ListView list = laidOut(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRun.texts(list.getChildAt(i)).contains(text)) {
                 int p = list.getFirstVisiblePosition() + i;
@@ -194,6 +192,21 @@ public class ReaderToolbarTest {
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + AppRun.texts(list));
+    }
+
+    private static ListView laidOut(int listId) {
+        ListView list = (ListView) shown(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        return list;
+    }
+
+    /** Presses and lets go of a key on a view, as a keyboard does, and lets the screen draw what follows. */
+    private void press(View v, int keyCode) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRun.idleFor(1000);
+        screen();
     }
 
     private void scrollToPage(int page) {
@@ -242,6 +255,15 @@ public class ReaderToolbarTest {
         tapRow(R.id.listview, "书签");
         assertEquals(1, caj.mCurPage);
         assertNull(shown(R.id.listview));
+
+        // by keyboard: the arrows pass over the page headers, Enter turns to the note's page
+        tapPage();
+        tap(R.id.btn_note);
+        ListView list = laidOut(R.id.listview);
+        list.requestFocusFromTouch(); // a keyboard's first key leaves touch mode: the first note row is selected
+        press(list, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(list, KeyEvent.KEYCODE_ENTER);
+        assertEquals(3, caj.mCurPage);
     }
 
     /** Types a word in the search popup and presses Enter. */

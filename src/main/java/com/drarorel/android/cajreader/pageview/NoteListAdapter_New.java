@@ -138,7 +138,7 @@ public class NoteListAdapter_New<T extends InterNoteObject> extends BaseAdapter 
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		return true;
+		return false;
 	}
 
 	@Override

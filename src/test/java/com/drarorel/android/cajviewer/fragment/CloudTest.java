@@ -127,7 +127,7 @@ public class CloudTest {
     }
 
     @Test
-    public void browseAFolderUploadIntoItAndSearchByName() throws Exception {
+    public void uploadAtTheTopBrowseAFolderAndSearchByName() throws Exception {
         String folder = put("论文", "root", null).getId();
         put("a.pdf", "root", pdf());
         put("b.pdf", folder, pdf());
@@ -136,22 +136,24 @@ public class CloudTest {
         assertTrue(texts(main).contains("论文"));
         assertFalse(texts(main).contains("b.pdf"));
 
-        AppRun.tapText(main, "论文");
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        HuaWeiFileCloudActivity inFolder = AppRun.next(main, HuaWeiFileCloudActivity.class).get();
-        until(() -> texts(inFolder).contains("b.pdf"));
         java.io.File big = new java.io.File(main.getExternalFilesDir(null), "big.pdf");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(HuaweiFileCloudViewModel.DIRECT_UPLOAD_MAX_SIZE + 1);
         }
-        pick(inFolder, big);
+        pick(big);
         assertEquals(main.getString(com.drarorel.daynighttheme.R.string.text_upload_cant_20m), ShadowToast.getTextOfLatestToast());
         java.io.File small = new java.io.File(main.getExternalFilesDir(null), "c.pdf");
         Files.write(small.toPath(), pdf());
-        pick(inFolder, small);
-        until(() -> texts(inFolder).contains("c.pdf"));
+        pick(small);
+        until(() -> texts(main).contains("c.pdf"));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, drive().files().list().setQueryParam("'" + folder + "' in parentFolder").execute().getFiles().size());
+        assertEquals(3, drive().files().list().setQueryParam("'root' in parentFolder").execute().getFiles().size());
+
+        AppRun.tapText(main, "论文");
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        HuaWeiFileCloudActivity inFolder = AppRun.next(main, HuaWeiFileCloudActivity.class).get();
+        until(() -> texts(inFolder).contains("b.pdf"));
+        assertFalse(texts(inFolder).contains("c.pdf"));
 
         tap(main.findViewById(R.id.et_cloud_search));
         SearchFileActivity search = AppRun.next(main, SearchFileActivity.class).get();
@@ -228,13 +230,13 @@ public class CloudTest {
         tap(popupText(action));
     }
 
-    /** Taps the upload button and picks the file in the system picker. */
-    private void pick(Activity a, java.io.File file) {
-        tap(a.findViewById(R.id.bt_addtocloud));
-        until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+    /** Taps the upload button of the drive's top folder list and picks the file in the system picker. */
+    private void pick(java.io.File file) {
+        tap(main.findViewById(R.id.fr_cloud_root).findViewById(R.id.bt_addtocloud));
+        until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settle();
     }
 
