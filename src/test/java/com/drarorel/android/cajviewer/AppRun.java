@@ -23,6 +23,7 @@ import com.lzy.okgo.OkGo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -214,6 +215,8 @@ public final class AppRun {
 
     /** Taps the first visible view with this text under the activity's window. */
     public static void tapText(Activity activity, String text) {
+        // rows that just changed are laid out on the next frame; until then a list takes no tap on them
+        if (activity.getWindow().getDecorView().isLayoutRequested()) idleFor(ShadowChoreographer.getFrameDelay().toMillis());
         View v = findByText(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no visible \"" + text + "\" in " + texts(activity.getWindow().getDecorView()));
         // a label inside a clickable row: the row takes the tap
