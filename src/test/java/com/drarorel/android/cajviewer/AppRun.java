@@ -18,6 +18,7 @@ import com.drarorel.android.cajviewer.activity.MainActivity;
 import com.drarorel.android.cajviewer.activity.SplashActivity;
 import com.drarorel.android.cajviewer.cajlib.util.SPUtil;
 import com.drarorel.android.cajviewer.utils.ThreadPoolExecutorUtil;
+import com.drarorel.android.cajviewer.utils.XClickUtil;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,8 +51,17 @@ public final class AppRun {
         return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     }
 
-    /** Starts SplashActivity from the launcher intent (created, started, resumed, visible). */
+    /**
+     * A new process: @SingleClick's last tap lies a minute before the clock's start (each test's
+     * clock starts anew, the static stays from the test before).
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
+    }
+
+    /** Starts SplashActivity from the launcher intent (created, started, resumed, visible), in a new process. */
     public static ActivityController<SplashActivity> launch() {
+        newProcess();
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
         idle();
         return c;

@@ -207,20 +207,11 @@ public class AccountTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The tap and the replies; the log-in screen's buttons take one tap in 1.5 s (@SingleClick, real time). */
+    /** The tap and the replies; the log-in screen's buttons take one tap in 1.5 s (@SingleClick): a user's pause first. */
     private static void tap(Activity a, int id) {
-        if (a instanceof CnkiLoginActivity) sleep(1600);
+        if (a instanceof CnkiLoginActivity) AppRun.idleFor(1600);
         a.findViewById(id).performClick();
         settle();
     }
 
-
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -56,7 +56,6 @@ import com.drarorel.android.cajviewer.fragment.Tab0Fragment;
 import com.drarorel.android.cajviewer.fragment.TranslateListFragment;
 import com.drarorel.android.cajviewer.fragment.TranslationFileListFragmentPad;
 import com.drarorel.android.cajviewer.inter.InterFile;
-import com.drarorel.android.cajviewer.utils.XClickUtil;
 import com.blankj.utilcode.util.FileUtils;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -82,8 +81,7 @@ import java.util.function.BooleanSupplier;
 
 /** Pad mode (PageRender_Pad) on a tablet, from the launcher: jobs J26 and J27. */
 @RunWith(RobolectricTestRunner.class)
-// XClickUtil instrumented: @SingleClick then reads Robolectric's clock, which idleFor moves
-@Config(qualifiers = "zh-rCN-w1280dp-h800dp-xlarge-land", instrumentedPackages = "com.drarorel.android.cajviewer.utils.XClickUtil")
+@Config(qualifiers = "zh-rCN-w1280dp-h800dp-xlarge-land")
 public class PadTest {
     private ActivityController<PageRender_Pad> controller;
     private PageRender_Pad pad;
@@ -95,7 +93,6 @@ public class PadTest {
         ConfigApp.setDicConfigBean(null);
         RecentFileListFragment.IsEditing = TranslateListFragment.IsEditing = BaseMultiItemFileAdapter.isEditing = false;
         PageRender.listView.clear();
-        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
         db(() -> AppDatabase.getDatabase().clearAllTables());
         SPUtil.getInstance().putBoolean(SplashActivity.KEY_PRI, true);
         SPUtil.getInstance().putInt(SplashActivity.KEY_PRIVACYAGREEMENT, 1);

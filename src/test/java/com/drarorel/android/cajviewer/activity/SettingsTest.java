@@ -34,7 +34,6 @@ import com.drarorel.android.cajviewer.config.ConfigApp;
 import com.drarorel.android.cajviewer.config.OtherConfigBean;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
 import com.drarorel.android.cajviewer.utils.DarkModeUtils;
-import com.drarorel.android.cajviewer.utils.XClickUtil;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 
@@ -64,8 +63,7 @@ import standin.StandInServer;
 
 /** Settings, about / update, feedback, web page and debounced taps, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
-// XClickUtil instrumented: its System.currentTimeMillis() is then Robolectric's clock, which idleFor moves
-@Config(qualifiers = "zh-rCN", instrumentedPackages = "com.drarorel.android.cajviewer.utils.XClickUtil")
+@Config(qualifiers = "zh-rCN")
 public class SettingsTest {
     private StandInServer server;
 
@@ -73,8 +71,7 @@ public class SettingsTest {
     public void setUp() {
         server = StandInServer.start();
         CnkiUserUtils.setCnkiUserInfo(null);
-        // a new process: no tap within a minute of the clock's start, and utilcode gets this run's application (its provider's job)
-        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
+        // utilcode gets this run's application (its provider's job)
         Utils.init((Application) AppRun.app());
     }
 

@@ -35,7 +35,6 @@ import com.drarorel.android.cajviewer.AppRun;
 import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.cajlib.CAJManager;
 import com.drarorel.android.cajviewer.utils.CnkiUserUtils;
-import com.drarorel.android.cajviewer.utils.XClickUtil;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -57,7 +56,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -75,9 +73,8 @@ import standin.TranslateService;
 /** The translation jobs (J33, J34, the metadata lookup of J20), from the launcher, logged in through the account stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// XClickUtil instrumented: @SingleClick then reads Robolectric's clock, which the taps' pauses move
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = TranslateTest.ShadowNetworkUtils.class,
-        instrumentedPackages = {"com.blankj.utilcode.util", "com.drarorel.android.cajviewer.utils.XClickUtil"})
+        instrumentedPackages = "com.blankj.utilcode.util")
 public class TranslateTest {
     /** The device's network as the system reports it (the library would look up a public host). */
     @Implements(NetworkUtils.class)
@@ -96,10 +93,9 @@ public class TranslateTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        // the app keeps these in statics: every run starts in phone mode, logged out, no tap before
+        // the app keeps these in statics: every run starts in phone mode, logged out
         AppRun.setReadMode(0);
         CnkiUserUtils.setCnkiUserInfo(null);
-        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -60_000L);
         server.account.addUser("reader01", "abc12345", null, null);
         // the public Downloads folder that a device has (the PDF export writes there)
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();

@@ -365,6 +365,7 @@ public class LocalFilesTest {
         byte[] bytes = pdfBytes();
         Uri shared = Uri.parse("content://com.other.app/files/shared.pdf");
         shadowOf(AppRun.app().getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(bytes));
+        AppRun.newProcess();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "application/pdf")).setup();
         main = c.get();
@@ -420,9 +421,9 @@ public class LocalFilesTest {
         return label;
     }
 
-    /** A row tapped after the user's pause: @SingleClick drops an item tap within 1.5 s (real time) of the last. */
+    /** A row tapped after the user's pause: @SingleClick drops an item tap within 1.5 s of the last. */
     private static void tapRow(BaseFileListFragment<?> list, String name) {
-        AppRun.settle(1600);
+        AppRun.idleFor(1600);
         row(list, name).performClick();
         AppRun.idle();
     }
