@@ -93,6 +93,8 @@ public class CAJObject implements Serializable
         if (mFileHandle == 0)
             return null;
         byte[] bytes = ReaderExLib.GetDocInfoEx(mFileHandle, 13);
+        if (bytes == null)
+            return null;
         String s = null;
         try
         {
