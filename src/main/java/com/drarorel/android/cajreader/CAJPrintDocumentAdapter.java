@@ -139,6 +139,7 @@ public class CAJPrintDocumentAdapter extends PrintDocumentAdapter
         // Iterate over each page of the document,
         // check if it's in the output range.
         unDrawPages.clear();
+        writtenPagesArray.clear();
         System.gc();
         for (int i = 0; i < mRender.getPageCount(); i++)
         {
