@@ -502,10 +502,12 @@ public class CAJReaderManager extends Manager {
         if (copy) {
             DeleteRecursive(resFileDir);
             AssetFileDescriptor reszipfd = context.getResources().openRawResourceFd(R.raw.resource);
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
-                FileInputStream fis = reszipfd.createInputStream();
+                fis = reszipfd.createInputStream();
                 File channelFile = new File(context.getDir("tmp", Context.MODE_PRIVATE), "resource.zip");
-                FileOutputStream fos = new FileOutputStream(channelFile);
+                fos = new FileOutputStream(channelFile);
                 //从输入流读取字节，读进字节数组
                 byte[] resbuf = new byte[(int) reszipfd.getLength()];
                 fis.read(resbuf);
@@ -517,6 +519,19 @@ public class CAJReaderManager extends Manager {
                         context.getDir("data", Context.MODE_PRIVATE).getAbsolutePath() + "/Resource");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                }
             }
             // The version is recorded even when copying threw. Later starts then depend on
             // checkResFiles to trigger another extraction.
@@ -822,9 +837,14 @@ public class CAJReaderManager extends Manager {
         if (handle == null) {
             return;
         }
-        String filename = handle.getFileName();
         mMapLock.lock();
-        openedFiles.remove(filename);
+        Iterator<Map.Entry<String, Object>> it = openedFiles.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue() == handle) {
+                it.remove();
+                break;
+            }
+        }
         mMapLock.unlock();
         MyLog.Log("closeclose");
         handle.close();
@@ -887,19 +907,17 @@ public class CAJReaderManager extends Manager {
                             r.getFileHandle(), 1, 0, 0, (int)(100*scale), 0, 0,
                             width, height, 0, 0, ppi);
                     if (pxo != null && savePath != null && !savePath.isEmpty()) {
-                        FileOutputStream f = new FileOutputStream(savePath);
-                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        if (pxo.getBitmapNoMemCheck() != null) {
-                            pxo.getBitmapNoMemCheck().compress(
-                                    Bitmap.CompressFormat.PNG, 100, bos);
-                            bos.writeTo(f);
+                        try (FileOutputStream f = new FileOutputStream(savePath)) {
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            if (pxo.getBitmapNoMemCheck() != null) {
+                                pxo.getBitmapNoMemCheck().compress(
+                                        Bitmap.CompressFormat.PNG, 100, bos);
+                                bos.writeTo(f);
+                            }
                         }
-                        f.close();
                         ret = true;
                     }
                 }
-                MyLog.Log("closeCreateFileThumbnail");
-                r.close();
             }
         } catch (OutOfMemoryError err) {
             Log.d(TAG, "OutOfMemoryError");
@@ -907,6 +925,11 @@ public class CAJReaderManager extends Manager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (r != null && r.isOpened()) {
+                MyLog.Log("closeCreateFileThumbnail");
+                r.close();
+            }
         }
         return ret;
     }

@@ -333,7 +333,7 @@ public class CAJManager {
     protected void openFileByPassWord(final String file, String password, boolean isOPentranslate) {
         List<CAJObject> list = CAJReaderManager.Instance().getmListOpenedHandle();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getFileName().equals(file)) {
+            if (list.get(i).getFileName().equals(file.replace("cnki:", "http:").replace("CNKI:", "http:"))) {
                 if (mContext instanceof PageRender_Pad) {
                     ((PageRender_Pad) mContext).changePage(i + 1);
                     ThreadPoolExecutorUtil.doRunnable(new Runnable() {
