@@ -202,9 +202,9 @@ public class CatalogItem {
 
             CatalogItem head;
             if (catName.equals("catalog")) {
-                // This list holds every "items" element in document order, nested ones included,
-                // not just the root's children.
-                NodeList chDest = rt.getElementsByTagName("items");
+                // This list holds only the root's direct children; parseChild descends into the
+                // top-level "items" element and its nested lists itself.
+                NodeList chDest = rt.getChildNodes();
                 if (chDest != null)
                     head = parseChild(chDest);
                 else
