@@ -116,6 +116,9 @@ public class NavigationDialog extends DialogFragment{
  {
      // Tab order must match the viewList order: 0 is the catalog, 1 the notes.
      final String[] TAB = new String[2];
+     if (mActivity == null) {
+    	 mActivity = getActivity();
+     }
      Resources rs = mActivity.getResources();
      TAB[0] = rs.getString(R.string.text_catalog);
      TAB[1] = rs.getString(R.string.text_note);
