@@ -273,8 +273,9 @@ public class NavigationDialog_New<T extends InterCatalog,E extends InterNoteObje
             tv_tab1.setSelected(false);
             tv_tab2.setSelected(true);
         }
+        boolean pageChanges = vp_3.getCurrentItem() != index;
         vp_3.setCurrentItem(index);
-        if (ReadEventListener.isEnable())
+        if (!pageChanges && ReadEventListener.isEnable())
             ReadEventListener.getInstance().onRead(index == 0 ? "目录" : "标注");
     }
 
