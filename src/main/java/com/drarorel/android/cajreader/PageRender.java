@@ -333,7 +333,9 @@ public class PageRender extends BaseActivity {
         if (mOldBrightness_Mode != -1) {
             startAutoBrightness(this);
         }
-        fragment_caj.viewCaj.onClose();
+        if (fragment_caj != null) {
+            fragment_caj.viewCaj.onClose();
+        }
 
         super.onDestroy();
     }
@@ -438,9 +440,9 @@ public class PageRender extends BaseActivity {
         File imageFile = new File(dirFile, fileName);
 
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(bytes);
+            }
 
             return imageFile.getAbsolutePath();
 
