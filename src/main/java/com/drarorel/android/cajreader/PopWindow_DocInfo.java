@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Full-screen popup with two pager pages. Page 0 shows metadata fetched by lookup and has a
@@ -161,8 +162,8 @@ public class PopWindow_DocInfo extends PopupWindow {
                             // Example: a width of 59500 gives 59500 * 0.03527 / 100 = 20.98565,
                             // formatted as "20.99" and shown as 20.99CM. Double.valueOf drops
                             // trailing zeros, so "21.00" shows as 21.0.
-                            return Double.valueOf(String.format("%.2f", pageWidth * 0.03527 / 100)) + "CM*"
-                                    + Double.valueOf(String.format("%.2f", pageHeight * 0.03527 / 100)) + "CM";
+                            return Double.valueOf(String.format(Locale.US, "%.2f", pageWidth * 0.03527 / 100)) + "CM*"
+                                    + Double.valueOf(String.format(Locale.US, "%.2f", pageHeight * 0.03527 / 100)) + "CM";
                         case 3:
                             return FormetFileSize(file.length());
                         case 4:
