@@ -31,11 +31,11 @@ public class ArrowTextBoxObject extends BaseTextObject {
 		// The leader runs from the middle of the box's left edge through (x4,y4) to the arrow tip
 		// at (x3,y3).
 		path.moveTo(pointtorect.left, (pointtorect.bottom + pointtorect.top) / 2);
-		float x4 = PageLayout.mulDiv(this.x4, zoomrate);
-		float y4 = PageLayout.mulDiv(this.y4, zoomrate);
+		float x4 = PageLayout.mulDiv(this.x4, zoomrate) + point.x;
+		float y4 = PageLayout.mulDiv(this.y4, zoomrate) + point.y;
 		path.lineTo(x4, y4);
-		float x3 = PageLayout.mulDiv(this.x3, zoomrate);
-		float y3 = PageLayout.mulDiv(this.y3, zoomrate);
+		float x3 = PageLayout.mulDiv(this.x3, zoomrate) + point.x;
+		float y3 = PageLayout.mulDiv(this.y3, zoomrate) + point.y;
 		path.lineTo(x3, y3);
 		canvas.drawPath(path, paint1);
 		drawTrangle(canvas, paint1, x4, y4, x3, y3, (int) PageLayout.mulDiv(
