@@ -205,17 +205,20 @@ public class BaseCurveObject extends NoteObject {
 					}
 				}
 				
-				// The RC corner also goes through addPoint, so it widens the box and joins
-				// whichever list mPoints holds at that moment.
+				// The RC corner only widens the box; it is not added to any curve.
 				if (node.getNodeName().equals("RC")) {
 					NamedNodeMap attr = node.getAttributes();
 					int x = GeneralUtil.ParseInt(attr.getNamedItem("l")
 							.getNodeValue());
 					int y = GeneralUtil.ParseInt(attr.getNamedItem("t")
 							.getNodeValue());
-					addPoint(new Point(x, y));
+					x1 = Math.min(x1, x);
+					y1 = Math.min(y1, y);
+					x2 = Math.max(x2, x);
+					y2 = Math.max(y2, y);
 				}
 			}
+			mPoints = new ArrayList<Point>();
 		}
 	}
 
