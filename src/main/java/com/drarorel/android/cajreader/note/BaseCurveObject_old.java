@@ -127,10 +127,9 @@ public class BaseCurveObject_old extends NoteObject {
 	}
 
 	public void addCurve() {
-		// Lists with fewer than two points are dropped. mPoints is replaced either way, so a
-		// committed list is never appended to again.
+		// The stroke is already in mCurves from addFirstAddPoint; lists with fewer than two points
+		// are not counted. mPoints is replaced either way, so it is never appended to again.
 		if (mPoints.size() >= 2) {
-			mCurves.add(mPoints);
 			mPointCount += mPoints.size();
 		}
 		int i = 0;
@@ -207,6 +206,7 @@ public class BaseCurveObject_old extends NoteObject {
 					addPoint(new Point(x, y));
 				}
 			}
+			mPoints = new ArrayList<Point>();
 		}
 	}
 
