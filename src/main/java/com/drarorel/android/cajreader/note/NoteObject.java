@@ -865,12 +865,16 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 			NodeList notePackage = notePackages.item(0).getChildNodes();
 			if (notePackage != null) {
 				Node pageNodes = notePackage.item(0);
-				String nodeName = pageNodes.getNodeName();
+				for (int k = 1; pageNodes != null && pageNodes.getNodeType() != Node.ELEMENT_NODE; k++)
+					pageNodes = notePackage.item(k);
+				String nodeName = pageNodes != null ? pageNodes.getNodeName() : "";
 				if (nodeName.equals("NoteItems")) {
 					
 					NodeList itemlist = pageNodes.getChildNodes();
 					for(int i = 0 ; i < itemlist.getLength(); i ++ ){
 						Node item = itemlist.item(i);
+						if (item.getNodeType() != Node.ELEMENT_NODE)
+							continue;
 						NamedNodeMap  attrmap = item.getAttributes();
 						Node typeNode = attrmap.getNamedItem(NoteObject.Attr_Type);
 						String typeString = typeNode.getNodeValue();
@@ -1014,12 +1018,14 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 	    try {
 	    	OutputStream fstream; 
 			fstream = new FileOutputStream(xmlFile);
-			
-	    	OutputStreamWriter out = new OutputStreamWriter(fstream);   	
-	    	saveNoteList(arrlist, out);
-	    	
-	    	out.close();
-			fstream.close();
+			try {
+		    	OutputStreamWriter out = new OutputStreamWriter(fstream);   	
+		    	saveNoteList(arrlist, out);
+		    	
+		    	out.close();
+			} finally {
+				fstream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
