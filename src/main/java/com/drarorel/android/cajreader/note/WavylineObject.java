@@ -17,7 +17,7 @@ public class WavylineObject extends BaselineObject {
 	void drawChildren(Canvas canvas, Rect rt, Paint paint, float scale) {
 		// Radius of each half-wave. The loop steps by lineWidth * 4, so this must stay at least 1
 		// for the loop to advance.
-		int lineWidth = (int) PageLayout.mulDiv(150, scale, 72 * 100);
+		int lineWidth = Math.max(1, (int) PageLayout.mulDiv(150, scale, 72 * 100));
 		// Each period spans i - 2 * lineWidth to i + 2 * lineWidth, so the first wave starts half
 		// a period left of rect.left.
 		for (int i = rt.left; i < rt.right; i += lineWidth * 4) {// 每次画一个完整波形
@@ -90,10 +90,12 @@ public class WavylineObject extends BaselineObject {
 				* lineWidth);
 		path.lineTo(x - lineWidth - cos(0) * lineWidth, y + sin(0) * lineWidth);
 
-		// save/restore do not touch the paint, so this path effect stays set on it afterwards.
+		// save/restore do not touch the paint, so the previous path effect is put back after drawing.
+		android.graphics.PathEffect oldEffect = paint.getPathEffect();
 		CornerPathEffect effect1 = new CornerPathEffect(200);
 		paint.setPathEffect(effect1);
 		canvas.drawPath(path, paint);
+		paint.setPathEffect(oldEffect);
 		canvas.restore();
 
 	}
