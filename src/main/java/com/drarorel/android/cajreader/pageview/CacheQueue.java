@@ -211,7 +211,9 @@ public class CacheQueue {
 
             if (mDiskLruCache != null) {
                 try {
-                    if (mDiskLruCache.get(key) != null) {
+                    DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
+                    if (snapshot != null) {
+                        snapshot.close();
                         return true;
                     }
                 } catch (IOException e) {
@@ -232,11 +234,24 @@ public class CacheQueue {
                 if (mDiskLruCache != null && mDiskLruCache.get(key) == null) {
                     DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                     if (editor != null) {
-                        OutputStream outputStream = editor.newOutputStream(0);
-                        RC4OutputStream encryption = new RC4OutputStream(outputStream);
+                        boolean committed = false;
+                        try {
+                            OutputStream outputStream = editor.newOutputStream(0);
+                            try {
+                                RC4OutputStream encryption = new RC4OutputStream(outputStream);
 
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, encryption);
-                        editor.commit();
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, encryption);
+                                encryption.close();
+                            } finally {
+                                outputStream.close();
+                            }
+                            editor.commit();
+                            committed = true;
+                        } finally {
+                            if (!committed) {
+                                editor.abort();
+                            }
+                        }
                     }
                     mDiskLruCache.flush();
                 }
@@ -290,7 +305,11 @@ public class CacheQueue {
                     long availMem = GeneralUtil.getAvailMem();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(snapshot.getInputStream(0), null, options);
+                    try {
+                        BitmapFactory.decodeStream(new RC4InputStream(snapshot.getInputStream(0)), null, options);
+                    } finally {
+                        snapshot.close();
+                    }
                     if (options.outHeight <= 0)
                         return null;
                     long needMem = options.outWidth * 4 * options.outHeight;
@@ -300,11 +319,16 @@ public class CacheQueue {
                         return null;
                     }
 
-                    InputStream inputStream = mDiskLruCache.get(key).getInputStream(0);
-                    RC4InputStream decryption = new RC4InputStream(inputStream);
-                    options.inPurgeable = true;
-                    options.inJustDecodeBounds = false;
-                    return BitmapFactory.decodeStream(decryption, null, options);
+                    snapshot = mDiskLruCache.get(key);
+                    try {
+                        InputStream inputStream = snapshot.getInputStream(0);
+                        RC4InputStream decryption = new RC4InputStream(inputStream);
+                        options.inPurgeable = true;
+                        options.inJustDecodeBounds = false;
+                        return BitmapFactory.decodeStream(decryption, null, options);
+                    } finally {
+                        snapshot.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
