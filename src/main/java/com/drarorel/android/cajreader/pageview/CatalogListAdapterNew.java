@@ -116,6 +116,8 @@ public class CatalogListAdapterNew extends BaseExpandableListAdapter {
             nestedExpandableListView.setVisibility(View.VISIBLE);
             // 更新嵌套的 ExpandableListView 高度
             setExpandableListViewHeightBasedOnChildren(nestedExpandableListView);
+        } else {
+            view.findViewById(R.id.nested_expandable_list).setVisibility(View.GONE);
         }
 
         return view;
