@@ -548,6 +548,12 @@ List<ImageToolView> list2=new ArrayList<>();
     public void onDestroy() {
         // The reader view is closed before the fragment's own teardown.
         viewCaj.onClose();
+        if(searchViewPopWindowPad!=null && searchViewPopWindowPad.iuController==viewCaj) {
+            if(searchViewPopWindowPad.isShowing()) {
+                searchViewPopWindowPad.dismiss();
+            }
+            searchViewPopWindowPad=null;
+        }
         super.onDestroy();
     }
 
