@@ -37,19 +37,23 @@ public class MyLinearLayout extends LinearLayout {
     }
 
     private float downX, upX;
+    private boolean swiped;
     static final int MIN_DISTANCE = 20;
 
     /**
      * Compares the current X with the X at DOWN. A drift beyond MIN_DISTANCE (20 px) reports a
-     * swipe. downX is not reset, so every later MOVE event of one long drag reports the swipe
-     * again.
+     * swipe. Only the first such MOVE event of one drag reports the swipe; DOWN starts a new
+     * drag.
      */
     public boolean onTouch1(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
+                swiped = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (swiped)
+                    return false;
 
                 upX = event.getX();
                 float deltaX = downX - upX;
@@ -57,11 +61,13 @@ public class MyLinearLayout extends LinearLayout {
                 if (Math.abs(deltaX) > MIN_DISTANCE) {
                     // X grew, e.g. down at 100 and move at 130 gives deltaX -30, so swipeRight.
                     if (deltaX < 0) { // 左滑切换页面
+                        swiped = true;
                         if (mListener != null)
                             mListener.swipeRight();
                         return true;
                     }
                     if (deltaX > 0) { // 右滑切换页面
+                        swiped = true;
                         if (mListener != null)
                             mListener.swipeLeft();
                         return true;
@@ -155,7 +161,7 @@ public class MyLinearLayout extends LinearLayout {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // e1 can be null when the detector did not see the DOWN event.
-            if (e1 != null && e2 != null) {
+            if (e1 != null && e2 != null && !swiped) {
                 float diffX = e2.getX() - e1.getX();
                 float diffY = e2.getY() - e1.getY();
                 // The fling must be mostly horizontal and exceed 100 px and 100 px/s along X.
@@ -163,6 +169,9 @@ public class MyLinearLayout extends LinearLayout {
                 if (Math.abs(diffX) > Math.abs(diffY)
                         && Math.abs(diffX) > SWIPE_DISTANCE_THRESHOLD
                         && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+                    if (mListener == null) {
+                        return true;
+                    }
                     if (diffX > 0) {
                         mListener.swipeRight();
                     } else {

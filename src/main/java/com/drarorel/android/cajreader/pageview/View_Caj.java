@@ -91,6 +91,7 @@ public class View_Caj extends FrameLayout implements
 
     Pad_Right_SearchView padRightSearchView;
     private float downX;
+    private boolean swiped;
 
     public int getWindowTop() {
         Window w = activity.getWindow();
@@ -134,7 +135,7 @@ public class View_Caj extends FrameLayout implements
                                float velocityY) {
             // Either event can be missing, and there is then no start point to measure the
             // distance from.
-            if (e1 == null || e2 == null) {
+            if (e1 == null || e2 == null || swiped) {
                 return false;
             }
             float distanceX = e2.getX() - e1.getX();
@@ -1688,24 +1689,30 @@ public class View_Caj extends FrameLayout implements
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:{
                 downX = event.getX();
+                swiped = false;
                 return true;
             }
             case MotionEvent.ACTION_MOVE: {
+                if (swiped) {
+                    return false;
+                }
                 upX = event.getX();
-                // A positive delta means the finger moved left. Once movement passes MIN_DISTANCE
-                // pixels from the down point, each further move reports a swipe.
+                // A positive delta means the finger moved left. The first move past MIN_DISTANCE
+                // pixels from the down point reports a swipe, once per drag.
                 float deltaX = downX - upX;
                 // Swipe from right to left.
                 // The swipe needs to exceed a certain distance (MIN_DISTANCE)
                 if (Math.abs(deltaX) > MIN_DISTANCE) {
                     if (deltaX < 0) {
                         if (mListener != null) {
+                            swiped = true;
                             mListener.swipeRight();
                             return true;
                         }
                     }
                     // Swipe from left to right.
                     if (deltaX > 0) {
+                        swiped = true;
                         if (mListener != null) {
                             mListener.swipeLeft();
                         }
