@@ -857,7 +857,7 @@ public class CAJReaderManager extends Manager {
     public static boolean CreateEpubThumbnail(String pathname, int width, int height, String thumbnailpath) {
         Runtime.getRuntime().gc();
         long availmem = GeneralUtil.getAvailMem();
-        long need = width * 4 * height;
+        long need = (long) width * 4 * height;
         Log.d(TAG, "availmem=" + availmem + ", need=" + need);
         Log.d(TAG, "width=" + width + ", height=" + height);
         if (availmem < need) {
@@ -896,7 +896,7 @@ public class CAJReaderManager extends Manager {
                 int width = (int) (size[0] * scale * ppi / 7200.0f);
                 int height = (int) (size[1] * scale * ppi / 7200.0f);
 
-                long need = width * 4 * height;
+                long need = (long) width * 4 * height;
 
                 Log.d(TAG, "availmem=" + availmem + ", need=" + need);
                 Log.d(TAG, "width=" + width + ", height=" + height);

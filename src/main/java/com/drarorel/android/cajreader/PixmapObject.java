@@ -90,7 +90,7 @@ public class PixmapObject {
 				 if (Opt.outWidth != -1 && Opt.outHeight != -1) {
 					 long avail = GeneralUtil.getAvailMem();
 					 // Assumes 4 bytes per pixel. For example, 1000 x 1400 needs 5,600,000 bytes.
-					 long need = Opt.outWidth * 4 * Opt.outHeight;
+					 long need = (long) Opt.outWidth * 4 * Opt.outHeight;
 					 
 					 Log.d(TAG,"availmem="+avail+", need="+need);
 					 Log.d(TAG,"width="+Opt.outWidth+", height="+Opt.outHeight);

@@ -312,7 +312,7 @@ public class CacheQueue {
                     }
                     if (options.outHeight <= 0)
                         return null;
-                    long needMem = options.outWidth * 4 * options.outHeight;
+                    long needMem = (long) options.outWidth * 4 * options.outHeight;
                     Log.d(TAG, "availmem=" + availMem + ", need=" + needMem);
                     if (availMem < needMem) {
                         PageRender.clearCache();

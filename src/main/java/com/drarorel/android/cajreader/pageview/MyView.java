@@ -303,7 +303,7 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
             int width = (int)((pgSize.cx * scale  * PageRender.deviceDPI) / 7200);
             int height = (int)((pgSize.cy * scale *  PageRender.deviceDPI) / 7200);
             long mem1 = GeneralUtil.getAvailMem();
-            if (mem1 < width * 4 * height) {
+            if (mem1 < (long) width * 4 * height) {
                 handler1.sendEmptyMessage(CLEAR_IMAGE_CACHE);
                 return  false;
             }
@@ -937,11 +937,6 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
                             curViews++;
                         }
                         else if (obj.page == layoutObject.page){
-                            if( PageRender.isConfigurationChanged ) {
-                                TiledView view = getUnusedView();
-                                view.setViewPages(layoutObject, null );
-                                view.layoutView( layoutObject.ptViewOrg1.x,  layoutObject.ptViewOrg1.y,  layoutObject.ptViewOrg1.x + layoutObject.width,  layoutObject.ptViewOrg1.y + layoutObject.height );
-                            }
                             break;
                         }
 
@@ -1439,9 +1434,9 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
             }
             else {
                 // Single mode turns the page instead and then falls through to the page hit test.
-                if (y > PageRender.windowSize.y - StaticData.mTapBoxWidth)
+                if (y1 > PageRender.windowSize.y - StaticData.mTapBoxWidth)
                     render.nextPage();
-                else if (y < StaticData.mTapBoxWidth)
+                else if (y1 < StaticData.mTapBoxWidth)
                     render.prevPage();
             }
         }
