@@ -259,7 +259,7 @@ public class Pad_Right_SearchView extends ConstraintLayout {
 						item.isExpand = !item.isExpand;
 						myMultiLevelAdapter.notifyDataSetChanged();
 					} else {
-						index=position;
+						index=mResult1.indexOf(item);
 						turnToTextRearchResultItem(item, context);
 
 					}
