@@ -183,9 +183,9 @@ public class SearchViewPopWindow extends PopupWindow {
 		mSearchView.getmEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textview, int actionId, KeyEvent event) {
-				// Only a search or unspecified action that carries a non-null KeyEvent starts a
-				// search; other calls return false.
-				if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+				// A search action, or an unspecified action that carries a non-null KeyEvent,
+				// starts a search; other calls return false.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
 					String keyword = mSearchView.getmEditText().getText().toString().trim();
 					if (TextUtils.isEmpty(keyword)) {
 						Toast.makeText(context, R.string.text_input_keyword, Toast.LENGTH_SHORT).show();
