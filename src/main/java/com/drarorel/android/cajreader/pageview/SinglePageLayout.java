@@ -211,11 +211,11 @@ public class SinglePageLayout extends PageLayout {
 		if(render.mPageCount==0)
 			return ;
 		// Top and last page both start at the current page. In double-page mode the last page
-		// moves on only when mPageCount exceeds mLastPage+1.
+		// moves on only when mPageCount exceeds mLastPage.
 		render.mTopPage=render.mCurPage;
 		render.mLastPage=render.mCurPage;
 
-		if(render.isDoublePage() && render.mPageCount > render.mLastPage+1)
+		if(render.isDoublePage() && render.mPageCount > render.mLastPage)
 			render.mLastPage++;
 	}
 
@@ -278,7 +278,7 @@ public class SinglePageLayout extends PageLayout {
 				lay.ptViewOrg.x = rcObj.TopLeft().x-pt.x;
 
 				lay.box.set(rcObj.left, 0, rcObj.left+rcObj.width()+1, rcObj.height());
-				lay.scale = rcObj.scale;
+				lay.scale = render.mScale;
 
 				layouts.add(lay);
 			}
