@@ -197,7 +197,7 @@ public class TiledView extends View {
 			cx = Math.min(actual_w, pg1.width);
 			cy = Math.min(actual_h, pg1.height);
 
-			dstRect2.set(pg1.ptViewOrg.x, pg1.ptViewOrg.y, cx, cy);
+			dstRect2.set(pg1.ptViewOrg.x, pg1.ptViewOrg.y, pg1.ptViewOrg.x + cx, pg1.ptViewOrg.y + cy);
 			dstRect2.set(dstRect2.centerX() - mIconSize, dstRect2.centerY()
 					- mIconSize, dstRect2.centerX() + mIconSize,
 					dstRect2.centerY() + mIconSize);
@@ -278,16 +278,21 @@ public class TiledView extends View {
 	
 	private void drawSearchStr(Canvas canvas){//画查找关键词
 		if (rect != null) {
-			// rect is in page units and scaled with that page's getScaleF; it is drawn without
-			// adding ptViewOrg.
+			// rect is in page units and scaled with that page's getScaleF; it is offset by
+			// obj1.ptViewOrg when a page is set.
+			float ox = 0, oy = 0;
+			if (obj1 != null) {
+				ox = obj1.ptViewOrg.x;
+				oy = obj1.ptViewOrg.y;
+			}
 			float x = PageLayout.mulDiv(rect.left, mrender.getScaleF(page),
-					7200.0f);
+					7200.0f) + ox;
 			float y = PageLayout.mulDiv(rect.top, mrender.getScaleF(page),
-					7200.0f);
+					7200.0f) + oy;
 			float x2 = PageLayout.mulDiv(rect.right, mrender.getScaleF(page),
-					7200.0f);
+					7200.0f) + ox;
 			float y2 = PageLayout.mulDiv(rect.bottom,
-					mrender.getScaleF(page), 7200.0f);
+					mrender.getScaleF(page), 7200.0f) + oy;
 
 			RectF mRect = new RectF((float) x, (float) y, (float) x2, (float) y2);// 创建一个RectF对象
 
