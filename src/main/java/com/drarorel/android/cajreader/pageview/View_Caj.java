@@ -67,6 +67,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -695,6 +697,7 @@ public class View_Caj extends FrameLayout implements
     String mFileTitle;
     String mFileId;
     private boolean note_changed = false;
+    private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
 
     int resizeBoxHit = -1;
 
@@ -762,7 +765,7 @@ public class View_Caj extends FrameLayout implements
             if (this.note_changed) {
                 final File file = new File(this.mNotePath);
                 final List<NoteObject> list = new ArrayList<>(noteObjects);
-                new Thread(){
+                saveExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         NoteObject.saveNoteList(file, list);
@@ -774,7 +777,7 @@ public class View_Caj extends FrameLayout implements
                             }
                         });
                     }
-                }.start();
+                });
             }
         }
     }
@@ -891,6 +894,7 @@ public class View_Caj extends FrameLayout implements
         mymap.clear();
         PageRender.listView.remove(this);
         handler1.removeCallbacksAndMessages(null);
+        saveExecutor.shutdown();
         // The note visibility toggle is persisted here and read again in init.
         SharedPreferencesUtils.put("CanShowNote", mCanShowNote);
         VivoStylusGestureManagerImpl.getInstance(context).unregisterGestureCallback(this);
@@ -1153,7 +1157,7 @@ public class View_Caj extends FrameLayout implements
         ReaderExLib.ClearImageCache(true);
         clearCache();
         myview.clearAllImageCache();
-        for (int i = 0; i < pageRects.size(); i++) {
+        for (int i = 1; i <= pageRects.size(); i++) {
             myview.updateView(i);
         }
     }
