@@ -48,7 +48,7 @@ public class LinearLayout_read_bg extends LinearLayout {
         img_bottom_bar_1_bg1=(ImageView)findViewById(R.id.img_bottom_bar_1_bg1);
         tv_bottom_bar_1_bg1=(TextView)findViewById(R.id.tv_bottom_bar_1_bg1);
         tv_bottom_bar_1_bg1.setText(text);
-        // The corner size is 14 dp converted to pixels for this context's screen density.
-        ViewUtil.setbackDrawable(context,img_bottom_bar_1_bg1,ViewUtil.dp2px(context,14f),color);
+        // The corner size is 14 dp; setbackDrawable converts it to pixels for this context's screen density.
+        ViewUtil.setbackDrawable(context,img_bottom_bar_1_bg1,14,color);
     }
 }

@@ -175,7 +175,7 @@ public class ViewUtil {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.parseColor(solidColorStr));
         gradientDrawable.setCornerRadius(dp2px(context, corner));//设置圆角
-        gradientDrawable.setStroke(dp2px(context, dp2px(context, strokeDpWidth)),Color.parseColor(strokColorStr));//设置边框
+        gradientDrawable.setStroke(dp2px(context, strokeDpWidth),Color.parseColor(strokColorStr));//设置边框
         v.setBackground(gradientDrawable);
     }
 
