@@ -1,6 +1,7 @@
 package com.drarorel.android.cajviewer;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.taobao.sophix.SophixApplication;
@@ -38,7 +39,7 @@ public class SophixStubApplication extends SophixApplication {
                 .setUsingEnhance(true)
                 .setAppVersion(version)
                 .setSecretMetaData("YOUR_APP_ID", "YOUR_APP_SECRET", "YOUR_RSA_SECRET") // 阿里云提供的三个SecretMetaData
-                .setEnableDebug(true)
+                .setEnableDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .setEnableFullLog()
                 .setTags(Arrays.asList("Gray"))
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
