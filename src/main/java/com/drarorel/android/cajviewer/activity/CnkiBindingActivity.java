@@ -49,7 +49,7 @@ public class CnkiBindingActivity extends BaseActivity {
         // this object without a null check, so a launch without the extra cannot bind.
         thirdCnkiUserInfo = (ThirdCnkiUserInfo) getIntent().getSerializableExtra("ThirdCnkiUserInfo");
         et_login_username = findViewById(R.id.et_login_username);
-        et_login_username.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_login_username.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_login_password = findViewById(R.id.et_login_password);
         cb_cnkilogin_useagreement = findViewById(R.id.cb_cnkilogin_useagreement);
         bt_cnki_useagreement2 = findViewById(R.id.bt_cnki_useagreement2);
