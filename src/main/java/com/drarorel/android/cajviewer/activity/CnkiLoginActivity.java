@@ -61,7 +61,7 @@ public class CnkiLoginActivity extends BaseActivity {
             }
         });
         et_login_username = findViewById(R.id.et_login_username);
-        et_login_username.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_login_username.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_login_password = findViewById(R.id.et_login_password);
         cb_cnkilogin_useagreement = findViewById(R.id.cb_cnkilogin_useagreement);
         bt_forgetpassword = findViewById(R.id.bt_forgetpassword);
