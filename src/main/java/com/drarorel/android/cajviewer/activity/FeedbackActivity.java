@@ -177,9 +177,11 @@ public class FeedbackActivity extends BaseActivity {
                                                                 if (imageurl.size() == needupszie) {
                                                                     toAddFeedback();
                                                                 }
+                                                                return;
                                                             }
                                                         }
                                                     }
+                                                    showUploadFailed();
                                                 } catch (JSONException e) {
                                                     throw new RuntimeException(e);
                                                 }
@@ -187,7 +189,7 @@ public class FeedbackActivity extends BaseActivity {
 
                                             @Override
                                             public void OnLoadFailed(String result) {
-
+                                                showUploadFailed();
                                             }
                                         });
                                     } catch (UnsupportedEncodingException e) {
@@ -197,6 +199,7 @@ public class FeedbackActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    showUploadFailed();
                                 }
                             }).launch();
                 }
@@ -250,6 +253,15 @@ public class FeedbackActivity extends BaseActivity {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.toast(com.drarorel.daynighttheme.R.string.text_feedback_failed);
+            }
+        });
     }
 
     /**
