@@ -88,7 +88,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
         tv_tip.setText(type==1?String.format(mContext.getString(R.string.text_forgetpassword_tip1), phone_or_emails):String.format(mContext.getString(R.string.text_forgetpassword_tip2), phone_or_emails));
         et_login_username.setHint(type==1?String.format(mContext.getString(R.string.text_forgetpassword_et_hide_username), phone_or_emails):String.format(mContext.getString(R.string.text_forgetpassword_et_hide_code), phone_or_emails));
         // Email-address input is used for the username, numeric input for the SMS code.
-        et_login_username.setInputType(type==1? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:InputType.TYPE_CLASS_NUMBER);
+        et_login_username.setInputType(type==1? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:InputType.TYPE_CLASS_NUMBER);
         bt_forgetpassword_getcode.setVisibility(type==1? View.GONE : View.VISIBLE);
         bt_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +170,8 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                                    mContext.startActivity(intent);
                                }else if("邮箱和用户名不匹配".equals(msg1)){
                                    ToastUtils.toast("用户名与邮箱不匹配，请重新输入！");
+                               }else{
+                                   ToastUtils.toast(msg1);
                                }
                            }
                        });
@@ -203,5 +205,11 @@ public class ForgetPasswordActivity2 extends BaseActivity {
             public void onClick(View v) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mshandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

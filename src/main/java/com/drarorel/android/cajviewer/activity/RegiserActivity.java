@@ -224,4 +224,9 @@ public class RegiserActivity extends BaseActivity  {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mshandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
