@@ -16,8 +16,10 @@ public class HuaWeiFileCloudActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hua_wei_file_cloud);
         initMainToolbar(getIntent().getStringExtra("INTENT_TITLE"));
-        CloudListFragment fragment = CloudListFragment.newInstance(getIntent().getStringExtra(CloudListFragment.PARENTFILEID));
-        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commit();
+        if (savedInstanceState == null) {
+            CloudListFragment fragment = CloudListFragment.newInstance(getIntent().getStringExtra(CloudListFragment.PARENTFILEID));
+            getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commit();
+        }
     }
 
 }

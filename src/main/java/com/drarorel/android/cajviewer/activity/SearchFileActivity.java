@@ -78,9 +78,13 @@ public class SearchFileActivity extends BaseActivity {
         });
         // fragment is set after the editor listener is installed. The listener can only fire from
         // user input, which comes after onCreate, so fragment is assigned by then.
-        fragment=type==0? SDFileListFragment.newInstance(false,false,false,false):
-                CloudListFragment.newInstance("",false,false,false);
-        getSupportFragmentManager().beginTransaction().add(R.id.fr_root,fragment).commit();
+        if (savedInstanceState == null) {
+            fragment=type==0? SDFileListFragment.newInstance(false,false,false,false):
+                    CloudListFragment.newInstance("",false,false,false);
+            getSupportFragmentManager().beginTransaction().add(R.id.fr_root,fragment).commit();
+        } else {
+            fragment=(BaseFileListFragment) getSupportFragmentManager().findFragmentById(R.id.fr_root);
+        }
         KeyboardUtils.showSoftInput(mSearchView.getmEditText());
     }
 
