@@ -280,7 +280,9 @@ public class MainActivity extends BaseActivity {
         // handled. refreshToken needs homeViewModel, so nothing that triggers it may come earlier.
         initView();
         initHuaweiModel(savedInstanceState);
-        receiveActionSend(getIntent(), true);
+        if (savedInstanceState == null) {
+            receiveActionSend(getIntent(), true);
+        }
 
         if (SplashActivity.isAgressPri() || SplashActivity.isAgressPri_JICHU()) {
             UpdateApkUtils.check(mContext);
