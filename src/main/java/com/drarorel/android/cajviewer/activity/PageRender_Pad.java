@@ -277,7 +277,7 @@ public class PageRender_Pad extends BaseActivity {
     }
 
     /**
-     * Holds the last created instance. It is set in onCreate and is never cleared in this class.
+     * Holds the last created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static PageRender_Pad Instance() {
         return ourInstance;
@@ -553,6 +553,9 @@ public class PageRender_Pad extends BaseActivity {
         EventBus.getDefault().unregister(this);//注销
         if (CAJReaderManager.Instance() != null) {
             CAJReaderManager.Instance().setDataSetListener(null);
+        }
+        if (ourInstance == this) {
+            ourInstance = null;
         }
         super.onDestroy();
     }
