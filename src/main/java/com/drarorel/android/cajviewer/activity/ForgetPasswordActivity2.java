@@ -184,15 +184,16 @@ public class ForgetPasswordActivity2 extends BaseActivity {
     }
 
     /**
-     * True while the countdown runs, and blocks further code requests until it ends.
+     * True while a send is pending or the countdown runs, and blocks further code requests until it ends.
      */
     boolean isWirtingCode = false;
 
     private void toChangeByPhone() {
         if (isWirtingCode)
             return;
-        // The countdown and the lock start only in the first callback passed to toSendverifycode.
-        // The second callback leaves the button usable.
+        // The lock holds while the send is pending; the countdown starts only in the first callback
+        // passed to toSendverifycode. The second callback leaves the button usable again.
+        isWirtingCode = true;
         CnkiUserUtils.toSendverifycode(phone_or_emails, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,6 +204,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isWirtingCode = false;
             }
         });
     }

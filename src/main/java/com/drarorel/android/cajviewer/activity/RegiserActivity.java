@@ -203,15 +203,15 @@ public class RegiserActivity extends BaseActivity  {
             ToastUtils.toast(R.string.text_cnkilogin_toast_error_phone);
             return;
         }
-        // Taps are ignored while the countdown runs.
+        // Taps are ignored while a send is pending or the countdown runs.
         if (isWirtingCode){
             return;
         }
+        isWirtingCode=true;
         CnkiUserUtils.toSendverifycode(phone, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Runs only on a successful send. The countdown and the block on repeat requests
-                // begin here.
+                // Runs only on a successful send. The countdown begins here.
                 second=60;
                 mshandle.sendEmptyMessage(0);
                 isWirtingCode=true;
@@ -219,7 +219,7 @@ public class RegiserActivity extends BaseActivity  {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                isWirtingCode=false;
             }
         });
     }
