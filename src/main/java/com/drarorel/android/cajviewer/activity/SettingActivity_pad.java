@@ -19,8 +19,10 @@ public class SettingActivity_pad extends BaseActivity {
         initMainToolbar(mContext.getString(com.drarorel.daynighttheme.R.string.text_setting));
         // All the settings content comes from SettingFragment, added into R.id.framelayout under
         // the toolbar.
-        SettingFragment fragment = SettingFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commit();
+        if (savedInstanceState == null) {
+            SettingFragment fragment = SettingFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commit();
+        }
     }
 
 }
