@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            value = (String) (get.invoke(c, key, "null"));
+            value = (String) (get.invoke(c, key, defaultValue));
         } catch (Throwable e) {
         }
         return value;
@@ -201,6 +201,12 @@ public class SplashActivity extends AppCompatActivity {
                 CnkiUserUtils.toLoginFromThird(this, tci, null, null);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
