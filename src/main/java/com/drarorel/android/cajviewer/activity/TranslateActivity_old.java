@@ -344,7 +344,7 @@ public class TranslateActivity_old extends BaseActivity {
         if(fileByMd5AndUserID==null){
             TranslateDb translateDb = TranslateDb.getFileMetaByFile(new File(path), "sd.pdf");
             translateDb.setIssucceed(issusseed?1:0);
-            translateDb.setUserid(CnkiUserUtils.getCnkiUserInfo().userid);
+            translateDb.setUserid(CnkiUserInfo.getTranslate_userid());
             translateDb.setTranslatetime(new Date());
             translateDb.setPages(pages);
             translateDb.setMd5(md5);
