@@ -74,6 +74,10 @@ public class TranslateingActivity extends BaseActivity implements InterTranslate
      */
     private boolean isVisible = false;
     /**
+     * 不可见时翻译完成的结果路径
+     */
+    private String pendingResultPath;
+    /**
      * 翻译中退出时提示的弹窗
      */
     private Popwindow_Translate_exit popwindow_translate_exit;
@@ -149,6 +153,11 @@ public class TranslateingActivity extends BaseActivity implements InterTranslate
     protected void onStart() {
         super.onStart();
         isVisible = true;
+        if (pendingResultPath != null) {
+            String resultPath = pendingResultPath;
+            pendingResultPath = null;
+            onTranslateSucceed(resultPath);
+        }
     }
 
     @Override
@@ -238,7 +247,7 @@ public class TranslateingActivity extends BaseActivity implements InterTranslate
             @Override
             public void run() {
                 // The viewer opens, and this screen finishes, only while the screen is between
-                // onStart and onStop. Otherwise this callback changes nothing.
+                // onStart and onStop. Otherwise the path is kept and the viewer opens on the next onStart.
                 if (isVisible) {
                     refreshView();
                     Intent intent = new Intent(mContext, WebViewActivity.class);
@@ -247,6 +256,8 @@ public class TranslateingActivity extends BaseActivity implements InterTranslate
                     intent.putExtra("filename", getIntent().getStringExtra("filename"));
                     mContext.startActivity(intent);
                     mContext.finish();
+                } else {
+                    pendingResultPath = path;
                 }
             }
         });
