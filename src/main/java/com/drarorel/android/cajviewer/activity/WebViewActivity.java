@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
         webSettings.setDomStorageEnabled(true);     //开启DOM存储
         webSettings.setBuiltInZoomControls(false);  // 关闭内置缩放控件
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.requestFocus();// 获取焦点
 
         mWebView.setWebViewClient(new WebViewClient() {
