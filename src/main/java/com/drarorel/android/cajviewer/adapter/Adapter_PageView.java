@@ -68,7 +68,9 @@ public class Adapter_PageView extends RecyclerView.Adapter<Adapter_PageView.Adap
             @Override
             public void run() {
                 ViewGroup.LayoutParams vp = holder.parent1.getLayoutParams();
-                vp.width = (int) Math.min(holder.parent1.getWidth(), mContext.getResources().getDimension(com.drarorel.daynighttheme.R.dimen.readpager_pad_tablayout_item_wid));
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                holder.parent1.measure(unspecified, unspecified);
+                vp.width = (int) Math.min(holder.parent1.getMeasuredWidth(), mContext.getResources().getDimension(com.drarorel.daynighttheme.R.dimen.readpager_pad_tablayout_item_wid));
                 holder.parent1.setLayoutParams(vp);
             }
         });
