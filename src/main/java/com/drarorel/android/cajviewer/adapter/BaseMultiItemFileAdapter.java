@@ -192,7 +192,7 @@ public class BaseMultiItemFileAdapter<T extends InterFile> extends BaseMultiItem
             TextView textView = baseViewHolder.getView(R.id.tv_sd_filename);
            // Wraps every exact, case-sensitive occurrence in a red font tag, then parses the whole
            // name as HTML. Searching "ab" in "ab_ab.pdf" gives two red spans.
-           String name=fileMeta.getMyFileName().replace(strSearch, String.format("<font color = '#FF0000'>%s</font>",strSearch));
+           String name=TextUtils.htmlEncode(fileMeta.getMyFileName()).replace(TextUtils.htmlEncode(strSearch), String.format("<font color = '#FF0000'>%s</font>",TextUtils.htmlEncode(strSearch)));
             textView.setText(Html.fromHtml(name));
         }
 
