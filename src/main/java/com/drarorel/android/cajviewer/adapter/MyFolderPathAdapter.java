@@ -13,9 +13,9 @@ public class MyFolderPathAdapter extends BaseQuickAdapter<String,BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String fileMeta) {
         baseViewHolder.setText(R.id.tv_sd_filename,fileMeta);
-        // indexOf returns the first equal string. The path icon is shown on every segment but the
-        // last.
-        int index=getData().indexOf(fileMeta);
+        // The holder's position is used, as segments may share a name. The path icon is shown on
+        // every segment but the last.
+        int index=baseViewHolder.getLayoutPosition()-getHeaderLayoutCount();
         baseViewHolder.setVisible(R.id.iv_item_folder_path,index!=getData().size()-1);
     }
 }
