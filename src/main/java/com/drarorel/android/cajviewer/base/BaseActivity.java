@@ -367,6 +367,7 @@ public class BaseActivity extends AppCompatActivity {
                         @Override
                         public void onDownLoadSuceeded() {
                             ToastUtils.toast(R.string.text_download_success);
+                            if (null == tempfiele) return;
                             HuaweiFileUtils.doDownLoadApplicationDataByFileName(cloudDownevent.FileId + ".xml"
                                     , CAJManager.getInstance().getNotePath() + File.separator + tempfiele.getName() + ".xml"
                                     , new OnLoadListener<Boolean>() {
@@ -406,9 +407,8 @@ public class BaseActivity extends AppCompatActivity {
                     });
 
                 } catch (FileNotFoundException e) {
-                    // On a pool thread, a document stream that cannot be opened ends the task with
-                    // an unchecked exception.
-                    throw new RuntimeException(e);
+                    // A document stream that cannot be opened is reported as a failed download.
+                    ToastUtils.toast(R.string.text_download_faild);
                 }
             }
         });
@@ -473,9 +473,9 @@ public class BaseActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-                    // Any failure is rethrown unchecked on the pool thread, and the success toast
-                    // is skipped.
-                    throw new RuntimeException(e);
+                    // Any failure is reported with a toast, and the success toast is skipped.
+                    MyLogUtils.log("另存为失败：" + e);
+                    ToastUtils.toast("保存失败");
                 }
             }
         });
