@@ -256,7 +256,7 @@ public class CAJManager {
             paths[0] = myRootDir + "/fonts";
         // the EPUB engine exists before the reader init hands it the font paths
         initEpub();
-        new CAJReaderManager();
+        mCajManager = new CAJReaderManager();
         if ((mApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             CAJReaderManager.Instance().init(mApplication,
                     myRootDir, log.getAbsolutePath(), 5, paths);
