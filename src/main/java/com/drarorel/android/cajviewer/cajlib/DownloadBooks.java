@@ -275,7 +275,7 @@ public class DownloadBooks {
             }
             if (isOpen) {
                 try {
-                    CAJManager.getInstance().getCajManager().startReaderActivity1(new Activity(),
+                    CAJManager.getInstance().getCajManager().startReaderActivity1(mActivity,
                             handle, journalBookBean.bookmarkId, journalBookBean.bookmarkTitle,
                             true, "", "",
                             journalBookBean.lastReadPages, 1,true,PAGERENDER_REQUEST_CODE);
@@ -328,11 +328,13 @@ public class DownloadBooks {
      * @param newPath String 目标目录
      */
     private static void copyFile(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int byteread = 0; // 读取的字节数
             File oldfile = new File(oldPath);
-            InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath + oldfile.getName());
+            inStream = new FileInputStream(oldPath);
+            fs = new FileOutputStream(newPath + oldfile.getName());
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) != -1) {
 
@@ -344,6 +346,20 @@ public class DownloadBooks {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
