@@ -94,8 +94,11 @@ public class JournalDownloadManager  {
             File file = new File(textPath);
             byte[] b = new byte[(int) file.length()];
             FileInputStream in = new FileInputStream(file);
-            in.read(b);
-            in.close();
+            try {
+                in.read(b);
+            } finally {
+                in.close();
+            }
             String encoding = "UTF-8";
             String strRead = new String(b, encoding);
             // The current list is cleared before parsing. If parsing throws, the list is left
@@ -137,9 +140,12 @@ public class JournalDownloadManager  {
             File textfile = new File(textPath);
             FileOutputStream fileOutputStream = new FileOutputStream(textfile);
             BufferedOutputStream bufferedWriter = new BufferedOutputStream(fileOutputStream);
-            bufferedWriter.write(json.getBytes());
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(json.getBytes());
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
