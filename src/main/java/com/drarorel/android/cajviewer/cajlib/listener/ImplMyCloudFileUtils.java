@@ -283,13 +283,13 @@ public class ImplMyCloudFileUtils extends HuaWeiCloudFileListener {
 
                     @Override
                     public void OnLoadFailed(String msg) {
+                        onLoadFileListener.OnLoadFailed("");
                     }
                 });
             } catch (IOException e) {
-                // The listener is told of the failure before the IOException is rethrown
-                // unchecked.
+                // The listener is told of the failure and the IOException is logged.
                 onLoadFileListener.OnLoadFailed("");
-                throw new RuntimeException(e);
+                MyLogUtils.log("" + e.getMessage());
             }
         } else {
             // Reached only when cloudfile is null. Choosing to clear the cache finishes the
