@@ -107,6 +107,7 @@ public class TranslateUtils {
             }
             return;
         }
+        FileUtils.createOrExistsDir(new File(dir, files.get(i)).getParentFile());
         // Same headers as the app's other requests (OkhttpUtils).
         OkGo.<File>get(URL_RESULT + "?src=" + Uri.encode(src) + "&file=" + Uri.encode(files.get(i)))
                 .headers("CloudAuth", AuthUtils.GetCloudAccessToken(CAJManager.getmApplication()))
