@@ -212,7 +212,7 @@ public class CloudListFragment extends BaseFileListFragment<CloudFile> {
         // and stops the refresh animation. In "applicationData" every entry is kept. Elsewhere
         // only folders and files with a supported name are kept, sorted by CloudFile's natural
         // order.
-        fileCloudViewModel.getFileListMutableLiveData().observe(getActivity(), new Observer<List<com.huawei.cloud.services.drive.model.File>>() {
+        fileCloudViewModel.getFileListMutableLiveData().observe(getViewLifecycleOwner(), new Observer<List<com.huawei.cloud.services.drive.model.File>>() {
             @Override
             public void onChanged(List<com.huawei.cloud.services.drive.model.File> files) {
                 if (dialog != null)
@@ -250,14 +250,14 @@ public class CloudListFragment extends BaseFileListFragment<CloudFile> {
             }
         });
 
-        fileCloudViewModel.getJDBCMutableLiveData().observe(getActivity(), new Observer<Boolean>() {
+        fileCloudViewModel.getJDBCMutableLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 reFreshdata();
             }
         });
 
-        huaweiAccessViewModel.getDriveLiveData().observe(getActivity(), new Observer<Boolean>() {
+        huaweiAccessViewModel.getDriveLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 reFreshdata();
