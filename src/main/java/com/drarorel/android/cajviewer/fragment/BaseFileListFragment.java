@@ -1,5 +1,6 @@
 package com.drarorel.android.cajviewer.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -519,10 +520,11 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
      * adapter.
      */
     protected void loadData(List<MultiItemEntity> all) {
-        if (getActivity() == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 finishRefresh();

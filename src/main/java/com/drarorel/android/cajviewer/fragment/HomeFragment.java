@@ -23,7 +23,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.DeviceUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.drarorel.android.cajreader.utils.SharedPreferencesUtils;
 import com.drarorel.android.cajviewer.App;
 import com.drarorel.android.cajviewer.R;
@@ -44,6 +43,7 @@ import com.drarorel.android.cajviewer.server.FileObserverThread;
 import com.drarorel.android.cajviewer.task.FileTask;
 import com.drarorel.android.cajviewer.umeng.UmengUtils;
 import com.drarorel.android.cajviewer.utils.CajFileUtils;
+import com.drarorel.android.cajviewer.utils.CajUriUtils;
 import com.drarorel.android.cajviewer.utils.DbUtils;
 import com.drarorel.android.cajviewer.utils.ThreadPoolExecutorUtil;
 import com.drarorel.android.cajviewer.utils.ToastUtils;
@@ -51,6 +51,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.lzy.MyLogUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,10 +96,12 @@ public class HomeFragment extends BaseFragment {
                 if (result == null) return;
                 String path = result.getPath();
                 if (TextUtils.isEmpty(path)) return;
-                // Support is judged from the URI path's file name before the URI is turned into a
-                // File. Unsupported picks are dropped silently.
-                if (CajFileUtils.isSupportedFile(path)) {
-                    FileMeta fileMetaByFile = FileMeta.getFileMetaByFile(UriUtils.uri2File(result));
+                // Support is judged from the file name of the File the URI resolves to.
+                // Unsupported picks are dropped silently.
+                File pickedFile = CajUriUtils.cajUri2File(result);
+                if (pickedFile == null) return;
+                if (CajFileUtils.isSupportedFile(pickedFile.getPath())) {
+                    FileMeta fileMetaByFile = FileMeta.getFileMetaByFile(pickedFile);
                     if (fileMetaByFile != null) {
                         fileMetaByFile.getMyInteraction().toOpenFile(getActivity());
                     }
@@ -413,7 +416,9 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void run() {
                         List aLllRecentFiles = DbUtils.getALllRecentFiles();
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (iv_home_tab != null)
@@ -436,7 +441,7 @@ public class HomeFragment extends BaseFragment {
                 if (CajPermissionUtils.isHaveSDPermission(getActivity())) {
                     iv_home_tab.setVisibility(View.VISIBLE);
                     iv_home_tab_choosefile.setVisibility(View.VISIBLE);
-                    iv_home_tab_edit.setVisibility(View.VISIBLE);
+                    iv_home_tab_edit.setVisibility(ConfigApp.getDicConfigBean().getFilefilter().isHaveCanDeleteFolder() ? View.VISIBLE : View.GONE);
                 } else {
                     iv_home_tab.setVisibility(View.GONE);
                     iv_home_tab_choosefile.setVisibility(View.GONE);
@@ -552,7 +557,7 @@ public class HomeFragment extends BaseFragment {
                     // The check runs both ways and ignores case. It rejects a folder that equals,
                     // sits inside, or contains any folder already configured. Then no file is
                     // listed under two entries.
-                    if (fullpathByName.toLowerCase().startsWith(folderConfig.realPath.toLowerCase()) || folderConfig.realPath.toLowerCase().startsWith(fullpathByName.toLowerCase())) {
+                    if (isSameOrInside(fullpathByName, folderConfig.realPath) || isSameOrInside(folderConfig.realPath, fullpathByName)) {
                         ToastUtils.toast(com.drarorel.daynighttheme.R.string.text_cant_chose_this_filder);
                         return;
                     }
@@ -577,6 +582,12 @@ public class HomeFragment extends BaseFragment {
 
         }
 
+    }
+
+    private static boolean isSameOrInside(String path, String parent) {
+        String p = path.toLowerCase();
+        String q = parent.toLowerCase();
+        return p.equals(q) || p.startsWith(q.endsWith("/") ? q : q + "/");
     }
 
     RecentFileListFragment recentFileListFragment;

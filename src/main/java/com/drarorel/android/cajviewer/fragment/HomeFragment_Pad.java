@@ -13,7 +13,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.UriUtils;
 import com.drarorel.android.cajviewer.App;
 import com.drarorel.android.cajviewer.R;
 import com.drarorel.android.cajviewer.activity.MainActivity;
@@ -22,6 +21,7 @@ import com.drarorel.android.cajviewer.base.BaseFragment;
 import com.drarorel.android.cajviewer.bean.FileMeta;
 import com.drarorel.android.cajviewer.event.OnToOpenFile;
 import com.drarorel.android.cajviewer.utils.CajFileUtils;
+import com.drarorel.android.cajviewer.utils.CajUriUtils;
 import com.drarorel.android.cajviewer.utils.DbUtils;
 import com.drarorel.android.cajviewer.utils.ThreadPoolExecutorUtil;
 import com.lzy.MyLogUtils;
@@ -29,6 +29,8 @@ import com.lzy.MyLogUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
 
 /**
  * 说明：主页 最近阅读
@@ -123,12 +125,15 @@ public class HomeFragment_Pad extends BaseFragment {
                 String path = result.getPath();
                 if (TextUtils.isEmpty(path))
                     return;
-                // Only the Uri path is checked here. Unsupported picks are ignored without
-                // feedback.
-                if (CajFileUtils.isSupportedFile(path)) {
-                    // Conversion to a File or FileMeta can fail, and the null check stops the open
-                    // step in that case.
-                    FileMeta fileMeta = FileMeta.getFileMetaByFile(UriUtils.uri2File(result));
+                // The name of the File the Uri resolves to is checked. Unsupported picks are
+                // ignored without feedback.
+                File pickedFile = CajUriUtils.cajUri2File(result);
+                if (pickedFile == null)
+                    return;
+                if (CajFileUtils.isSupportedFile(pickedFile.getPath())) {
+                    // Conversion to a FileMeta can fail, and the null check stops the open step in
+                    // that case.
+                    FileMeta fileMeta = FileMeta.getFileMetaByFile(pickedFile);
                     if (fileMeta != null)
                         fileMeta.getMyInteraction().toOpenFile(getActivity());
                 }

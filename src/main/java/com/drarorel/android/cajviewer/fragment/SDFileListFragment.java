@@ -125,7 +125,7 @@ public class SDFileListFragment extends BaseFileListFragment<FileMeta> {
 
     /**
      * Headers follow the configured folder order. A file shows up under every header whose
-     * folderPath is a prefix of its path, so "/a/Download" also claims "/a/Download2/x.pdf".
+     * folderPath holds it, at any depth; "/a/Download" does not claim "/a/Download2/x.pdf".
      * Within a header, files keep the input order.
      */
     private List<MultiItemEntity> getMultiItemEntities(List<FileMeta> all) {
@@ -147,7 +147,7 @@ public class SDFileListFragment extends BaseFileListFragment<FileMeta> {
                 FileMeta fileMeta = all.get(i);
 
 
-                if (fileMeta.getFilepath().startsWith(header.folderPath)) {
+                if (fileMeta.getFilepath().startsWith(header.folderPath.endsWith("/") ? header.folderPath : header.folderPath + "/")) {
                     mulList.add(fileMeta);
                     header.listData.add(fileMeta);
                 }
