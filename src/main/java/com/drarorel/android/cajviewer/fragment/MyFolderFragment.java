@@ -244,7 +244,7 @@ public class MyFolderFragment extends BaseFragment {
         if (!TextUtils.isEmpty(childrenPath)) {
             // After the root is removed, the leading "/" yields an empty first element, so the
             // loop starts at 1. Example: "/a/r/x/y" with root "/a/r" gives ["", "x", "y"].
-            String[] atempralpaths = childrenPath.replace(path, "").split("/");
+            String[] atempralpaths = (childrenPath.startsWith(path) ? childrenPath.substring(path.length()) : childrenPath).split("/");
             for (int i = 1; i < atempralpaths.length; i++) {
                 pathlist.add(atempralpaths[i]);
             }
