@@ -156,6 +156,8 @@ public class PageRender extends BaseActivity {
         super.onSaveInstanceState(outState);
         if (null != outState) {
             outState.remove("android:support:fragments");
+            Bundle registry = outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+            if (registry != null) registry.remove("android:support:fragments");
         }
     }
 

@@ -289,6 +289,8 @@ public class PageRender_Pad extends BaseActivity {
         //不保存fragment状态
         if (outState != null) {
             outState.remove("android:support:fragments");
+            Bundle registry = outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+            if (registry != null) registry.remove("android:support:fragments");
         }
     }
 
