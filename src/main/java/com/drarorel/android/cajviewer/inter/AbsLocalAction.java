@@ -48,7 +48,10 @@ public abstract class AbsLocalAction extends AbsInterAction {
         // The metadata is taken before the delete, while the file still exists, so the toast can
         // name it.
         FileMeta fileMetaByFile = FileMeta.getFileMetaByFile(file);
-        file.delete();
+        if (!file.delete()) {
+            ToastUtils.toast("删除失败");
+            return;
+        }
         DbUtils.toDeleteRecentFile(file.getAbsolutePath());
         ToastUtils.toast(fileMetaByFile.getMyFileName() + mActivity.getString(R.string.text_delete_success));
     }
@@ -91,7 +94,7 @@ public abstract class AbsLocalAction extends AbsInterAction {
                             } else {
                                 // The typed stem always gets the original extension, so the
                                 // extension cannot be changed from this dialog.
-                                String s1 = file.getAbsolutePath().replace(simplename, s + "." + filetype);
+                                String s1 = new File(file.getAbsoluteFile().getParentFile(), s + "." + filetype).getAbsolutePath();
                                 if (CajFileUtils.renameFile(file.getAbsolutePath(), s1)) {
                                     // The recent-file record is updated only when the rename on
                                     // disk reports success.
