@@ -236,7 +236,7 @@ public class ImplCloudFile extends AbsInterAction {
 
                 @Override
                 public void OnLoadFailed(String s) {
-
+                    toOpenPdfFile(mActivity, path, null);
                 }
             });
         }
@@ -283,6 +283,7 @@ public class ImplCloudFile extends AbsInterAction {
             @Override
             public void OnLoadFailed(String s) {
                 MyLogUtils.log("下载失败云标注文件" + xmlpath);
+                toOpenPdfFile(mActivity, pdfpath, null);
             }
         });
     }
@@ -322,6 +323,14 @@ public class ImplCloudFile extends AbsInterAction {
                     // A failed download deletes the partial file, so toOpenFile will not treat it
                     // as a cached copy.
                     new java.io.File(path).delete();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (dialog != null)
+                                dialog.dismiss();
+                            ToastUtils.toast("下载失败");
+                        }
+                    });
                 }
             });
         } catch (FileNotFoundException e) {
