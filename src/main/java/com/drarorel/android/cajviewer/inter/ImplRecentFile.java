@@ -11,7 +11,6 @@ import com.drarorel.android.cajviewer.bean.FileMeta;
 import com.drarorel.android.cajviewer.bean.RecentFileMeta;
 import com.drarorel.android.cajviewer.event.DownLoadFileAction;
 import com.drarorel.android.cajviewer.fragment.RecentFileListFragment;
-import com.drarorel.android.cajviewer.umeng.UmengUtils;
 import com.drarorel.android.cajviewer.utils.DbUtils;
 import com.drarorel.android.cajviewer.utils.ToastUtils;
 import com.drarorel.daynighttheme.R;
@@ -69,7 +68,6 @@ public class ImplRecentFile extends AbsLocalAction {
                         // The metadata is wrapped in a CloudFile so its own interaction handles
                         // the open, including the download and note sync.
                         CloudFile file1 = new CloudFile(file);
-                        UmengUtils.onOpenFile(UmengUtils.SEARCHTYPE.HUAWEIYUN, file1.getMyFileType());
                         file1.getMyInteraction().toOpenFile(activity);
                     }
                 }
@@ -85,7 +83,6 @@ public class ImplRecentFile extends AbsLocalAction {
             if (fileMetaByFile == null) return;
             if (new File(recentFileMeta.getMyFilePath()).exists()) {
                 fileMetaByFile.getMyInteraction().toOpenFile(activity);
-                UmengUtils.onOpenFile(UmengUtils.SEARCHTYPE.HUAWEIYUN, fileMetaByFile.getMyFileType());
             }else {
                 // A missing local file asks first. Confirming removes the record, cancelling keeps
                 // it.
