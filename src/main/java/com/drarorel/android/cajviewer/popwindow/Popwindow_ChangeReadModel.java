@@ -32,6 +32,7 @@ public class Popwindow_ChangeReadModel  extends BasePopupWindow {
         // A stored 2 checks type3. Mode 1 (this time only) is never stored, so a stored 0 seen
         // from the pad screens checks type2.
         radioGroup.check(sp_index!=0?R.id.changer_model_type3:MyView.isPCModel?R.id.changer_model_type2:R.id.changer_model_type1);
+        if (sp_index == 0 && MyView.isPCModel) sp_index = 1;
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -58,6 +59,10 @@ public class Popwindow_ChangeReadModel  extends BasePopupWindow {
                 // The stored mode is read again at confirm time and compared with the choice. Only
                 // 0 to 1, 0 to 2 and 2 to 0 start a new screen.
                 int isReadModel = SPUtil.getInstance().getInt("SP_READMODEL");
+                if (isReadModel == 0 && sp_index == 1 && MyView.isPCModel) {
+                    dismiss();
+                    return;
+                }
                 //目前是平铺时  选择列表时  切换模式 并重启
                 if (isReadModel == 0 && sp_index != 0) {
                     //选择自由模式
