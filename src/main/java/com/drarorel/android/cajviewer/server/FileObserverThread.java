@@ -9,6 +9,7 @@ import com.drarorel.android.cajviewer.utils.SDCardListener;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -76,8 +77,7 @@ public class FileObserverThread extends Thread {
     }
 
     /**
-     * Removes only the listener for this exact path. Listeners registered for its subfolders stay
-     * in the map.
+     * Removes the listener for this path and the listeners registered for its subfolders.
      */
     public void RemovePath(String s) {
         SDCardListener sdCardListener = mapListeners.get(s);
@@ -85,6 +85,15 @@ public class FileObserverThread extends Thread {
             sdCardListener.stopWatching();
         }
         mapListeners.remove(s);
+        String prefix = new File(s).getAbsolutePath() + File.separator;
+        Iterator<Map.Entry<String, SDCardListener>> iterator = mapListeners.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, SDCardListener> entry = iterator.next();
+            if (entry.getKey().startsWith(prefix)) {
+                entry.getValue().stopWatching();
+                iterator.remove();
+            }
+        }
     }
 
 
