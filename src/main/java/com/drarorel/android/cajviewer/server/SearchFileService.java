@@ -60,6 +60,10 @@ public class SearchFileService extends Service {
 
     @Override
     public void onDestroy() {
+        for (Map.Entry<String, SDCardListener> sdCardListener : mapListeners.entrySet()) {
+            sdCardListener.getValue().stopWatching();
+        }
+        mapListeners.clear();
         super.onDestroy();
     }
 
