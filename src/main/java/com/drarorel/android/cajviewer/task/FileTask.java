@@ -93,8 +93,7 @@ public class FileTask implements Runnable {
 
     @Override
     public void run() {
-        if (!isRunning) {
-            isRunning = true;
+        if (tryStart()) {
             // isFileReady stays false for the whole rescan, so readers can tell the table is being
             // rebuilt.
             ConfigApp.isFileReady = false;
@@ -112,6 +111,14 @@ public class FileTask implements Runnable {
             EventBus.getDefault().post(new OnFileLoadEvent(true));
             isRunning = false;
         }
+    }
+
+    private static synchronized boolean tryStart() {
+        if (isRunning) {
+            return false;
+        }
+        isRunning = true;
+        return true;
     }
 
     private void insertFile(File L_file) {
