@@ -107,9 +107,8 @@ public class CajFileUtils {
             for (String name : HTML_FILES) {
                 File html = new File(dir, name);
                 if (html.exists()) continue;
-                try {
-                    copyFileUsingFileStreams(CAJManager.getmApplication().getAssets().open("translate/" + name),
-                            new FileOutputStream(html));
+                try (InputStream in = CAJManager.getmApplication().getAssets().open("translate/" + name)) {
+                    copyFileUsingFileStreams(in, new FileOutputStream(html));
                 } catch (IOException e) {
                     MyLogUtils.log("initHtmlFile " + html + ": " + e);
                 }
@@ -130,7 +129,9 @@ public class CajFileUtils {
 
     public static void copyFileUsingFileStreams(File source, File dest) throws IOException {
         if (dest.getParentFile() != null) dest.getParentFile().mkdirs();
-        copyFileUsingFileStreams(new FileInputStream(source), new FileOutputStream(dest));
+        try (InputStream in = new FileInputStream(source)) {
+            copyFileUsingFileStreams(in, new FileOutputStream(dest));
+        }
     }
 
     /**
