@@ -27,8 +27,7 @@ public class CajUriUtils {
         Context context = App.getInstance();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         File file = new File(dir, getFileName(context, uri));
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) return null;
             CajFileUtils.copyFileUsingFileStreams(in, new FileOutputStream(file));
             return file;
