@@ -124,7 +124,7 @@ public class CnkiUserUtils {
             OkhttpUtils.getInstance().getPostRequest("https://login-service.example/cajms/user/ecplogin", jsonData.toString(), new OnStringLoadListener() {
                 @Override
                 public void OnLoadSucceeded(String jsonStr, JSONObject jsonObj) {
-                    if(jsonObj==null||TextUtils.isEmpty(jsonObj.optString("data"))){//登录错误
+                    if(jsonObj==null||jsonObj.optJSONObject("data")==null){//登录错误
                         if(onFailedClickListener!=null) onFailedClickListener.onClick(null);
                     }
                     else
