@@ -84,13 +84,18 @@ public class FolderFilesQuery {
      */
     private static String getRelativePathPattern(String folderPath) {
         // 移除可能的Android外部存储前缀
-        if (folderPath.startsWith("/storage/emulated/0/")) {
-            folderPath = folderPath.substring(20);
+        if (folderPath.equals("/storage/emulated/0") || folderPath.startsWith("/storage/emulated/0/")) {
+            folderPath = folderPath.substring(19);
 
             // 确保路径以/结尾
             if (!folderPath.endsWith("/")) {
                 folderPath += "/";
             }
+        }
+
+        // 相对路径不以/开头
+        while (folderPath.startsWith("/")) {
+            folderPath = folderPath.substring(1);
         }
 
         // 返回匹配模式，包含子文件夹
