@@ -33,6 +33,7 @@ public class HTMLtoPDFConverter {
      * @return PDF文件，失败时返回null
      */
     public File convertHtmlToPdf(String html, String pdfFileName) {
+        FileOutputStream fos = null;
         try {
             // 获取外部存储的下载目录
             File downloadsDir = Environment.getExternalStoragePublicDirectory(
@@ -40,7 +41,7 @@ public class HTMLtoPDFConverter {
             File pdfFile = new File(downloadsDir, pdfFileName + ".pdf");
 
             // 创建输出流
-            FileOutputStream fos = new FileOutputStream(pdfFile);
+            fos = new FileOutputStream(pdfFile);
 
             // 创建PDF写入器
             PdfWriter writer = new PdfWriter(fos);
@@ -64,9 +65,17 @@ public class HTMLtoPDFConverter {
 
             return pdfFile;
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("HTMLtoPDFConverter", "Error converting HTML to PDF: " + e.getMessage());
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Log.e("HTMLtoPDFConverter", "Error closing output stream", e);
+                }
+            }
         }
     }
 
@@ -86,8 +95,7 @@ public class HTMLtoPDFConverter {
             if (fontFiles != null && fontFiles.length > 0) {
                 for (String fontFile : fontFiles) {
                     if (fontFile.endsWith(".ttf") || fontFile.endsWith(".otf")) {
-                        try {
-                            InputStream inputStream = assetManager.open("fonts/" + fontFile);
+                        try (InputStream inputStream = assetManager.open("fonts/" + fontFile)) {
 
                             // 应用私有目录下的字体目录
                             File tempFontFile = new File(context.getFilesDir(), "fonts");
@@ -98,7 +106,11 @@ public class HTMLtoPDFConverter {
 
                             // 将assets中的字体文件复制到私有目录
                             if (!font.exists()) {
-                                copyAssetToFile("fonts/" + fontFile, font);
+                                File partFont = new File(tempFontFile, fontFile + ".part");
+                                copyAssetToFile("fonts/" + fontFile, partFont);
+                                if (!partFont.renameTo(font)) {
+                                    throw new IOException("Cannot rename font file: " + partFont);
+                                }
                             }
 
                             // 添加字体到提供者
