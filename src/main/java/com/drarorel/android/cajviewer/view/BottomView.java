@@ -269,9 +269,10 @@ public class BottomView extends LinearLayout {
     }
 
     /**
-     * Restyles all icons and titles, then builds one transaction: hide all, then show the selected
-     * fragment, or add it tagged with its simple class name. The commit is posted and allows state
-     * loss, so the switch happens after this returns, even if state is already saved.
+     * Restyles all icons and titles, then posts one transaction: hide all, then show the selected
+     * fragment, or add it tagged with its simple class name. The transaction is built and committed
+     * at once in the posted task and allows state loss, so the switch happens after this returns,
+     * even if state is already saved.
      */
     private void onSelect() {
 
@@ -313,18 +314,17 @@ public class BottomView extends LinearLayout {
             }
         }
 
-        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        hintAll(fragmentTransaction);
-        if (fragmentList.get(index).isAdded()) {
-            fragmentTransaction.show(fragmentList.get(index));
-        } else {
-            fragmentTransaction.add(R.id.framelayout, fragmentList.get(index), fragmentList.get(index).getClass().getSimpleName());
-        }
-
         myHandler.post(new Runnable() {
             @Override
             public void run() {
-                fragmentTransaction.commitAllowingStateLoss();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                hintAll(fragmentTransaction);
+                if (fragmentList.get(index).isAdded()) {
+                    fragmentTransaction.show(fragmentList.get(index));
+                } else {
+                    fragmentTransaction.add(R.id.framelayout, fragmentList.get(index), fragmentList.get(index).getClass().getSimpleName());
+                }
+                fragmentTransaction.commitNowAllowingStateLoss();
             }
         });
     }
