@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -79,7 +80,9 @@ public class ElegantNumberButton extends RelativeLayout {
         finalNumber = arr.getInt(
                 R.styleable.ElegantNumberButton_finalNumber, Integer.MAX_VALUE);
         stepNumber = arr.getInt(R.styleable.ElegantNumberButton_stepNumber, 1);
-        float textSize = arr.getDimension(R.styleable.ElegantNumberButton_textSize, 13);
+        float textSize = arr.getDimension(R.styleable.ElegantNumberButton_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
+                        resources.getDisplayMetrics()));
         int bgColor = arr.getColor(R.styleable.ElegantNumberButton_backGroundColor, eb_color);
         int textColor = arr.getColor(R.styleable.ElegantNumberButton_textColor, eb_text_color);
         Drawable backgroundDrawable = arr
@@ -94,9 +97,9 @@ public class ElegantNumberButton extends RelativeLayout {
         addBtn.setTextColor(textColor);
         textView.setTextColor(textColor);
 
-        subtractBtn.setTextSize(textSize);
-        addBtn.setTextSize(textSize);
-        textView.setTextSize(textSize);
+        subtractBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        addBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         if (backgroundDrawable != null)
             background = backgroundDrawable;
