@@ -9,6 +9,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 /**
  * Selectable button showing an image (itbSrc, a selector for the selected state) with a text on
  * the side given by itbTextGravity. When selected it shows itbSelectedText instead of itbText, if
@@ -32,21 +34,26 @@ public class ImageTextButton extends TextView {
         int[] ids = new int[names.length];
         for (int i = 0; i < names.length; i++)
             ids[i] = getResources().getIdentifier(names[i], "attr", context.getPackageName());
-        TypedArray a = context.obtainStyledAttributes(attrs, ids);
-        Drawable image = a.getDrawable(0);
-        mText = a.getText(1);
-        mSelectedText = a.getText(2);
-        ColorStateList textColor = a.getColorStateList(3);
+        int[] sorted = ids.clone();
+        Arrays.sort(sorted);
+        int[] at = new int[names.length];
+        for (int i = 0; i < names.length; i++)
+            at[i] = Arrays.binarySearch(sorted, ids[i]);
+        TypedArray a = context.obtainStyledAttributes(attrs, sorted);
+        Drawable image = a.getDrawable(at[0]);
+        mText = a.getText(at[1]);
+        mSelectedText = a.getText(at[2]);
+        ColorStateList textColor = a.getColorStateList(at[3]);
         if (textColor != null)
             setTextColor(textColor);
-        if (a.hasValue(4))
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(4, 0));
-        int textGravity = a.getInt(5, TEXT_BOTTOM);
-        setCompoundDrawablePadding(a.getDimensionPixelSize(6, 0));
+        if (a.hasValue(at[4]))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(at[4], 0));
+        int textGravity = a.getInt(at[5], TEXT_BOTTOM);
+        setCompoundDrawablePadding(a.getDimensionPixelSize(at[6], 0));
         if (image != null)
-            image.setBounds(0, 0, a.getDimensionPixelSize(7, image.getIntrinsicWidth()),
-                    a.getDimensionPixelSize(8, image.getIntrinsicHeight()));
-        boolean checked = a.getBoolean(9, false);
+            image.setBounds(0, 0, a.getDimensionPixelSize(at[7], image.getIntrinsicWidth()),
+                    a.getDimensionPixelSize(at[8], image.getIntrinsicHeight()));
+        boolean checked = a.getBoolean(at[9], false);
         a.recycle();
 
         setGravity(Gravity.CENTER);
