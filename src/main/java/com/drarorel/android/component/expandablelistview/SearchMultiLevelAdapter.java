@@ -55,8 +55,8 @@ public class SearchMultiLevelAdapter<T extends InterCatalog> extends MultiLevelA
                 int index2 = title.indexOf("</H>");
                 title = title.replace("</H>", "");
                 SpannableString spannableString = new SpannableString(title);
-                // Without a "<H>" marker, the row shows the error text instead.
-                if (index1 >= 0 && index2 <= title.length()) {
+                // Without both markers in order, the row shows the error text instead.
+                if (index1 >= 0 && index2 >= index1 && index2 <= title.length()) {
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CC0000")), index1, index2, 0);
                     tvContent.setText(spannableString);
                 } else {
@@ -68,8 +68,9 @@ public class SearchMultiLevelAdapter<T extends InterCatalog> extends MultiLevelA
         }
 
         if (item.childrenList == null || item.childrenList.size() == 0) {
-            tvPage.setVisibility(View.GONE);
+            tvPage.setVisibility(item.Level == 1 ? View.VISIBLE : View.GONE);
         } else {
+            tvPage.setVisibility(View.GONE);
             tvContent.setVisibility(View.VISIBLE);
         }
         return convertView;
