@@ -78,7 +78,9 @@ public class TextSearchResultAdapterNew extends BaseAdapter {
             note = note.replace("</H>", "");
 
             SpannableString spannableString = new SpannableString(note);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CC0000")), start, end, 0);
+            if (start >= 0 && end >= start && end <= note.length()) {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CC0000")), start, end, 0);
+            }
 
             holder.text.setText(spannableString);
         } else {

@@ -73,7 +73,7 @@ public class SearchNormalAdapter extends BaseAdapter {
             int index2 = text.indexOf("</H>");
             text = text.replace("</H>", "");
             SpannableString spannableString = new SpannableString(text);
-            if (index1 >= 0 && index2 <= text.length()) {
+            if (index1 >= 0 && index2 >= index1 && index2 <= text.length()) {
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CC0000")), index1, index2, 0);
                 holder.text.setText(spannableString);
             } else {
