@@ -56,6 +56,9 @@ public class ScreenShot {
 
 		}
 
+		// 裁剪区域不超出缓存位图
+		height = Math.min(height, b1.getHeight() - starty - statusBarHeight);
+
 		Bitmap b;
 		try {
 			// Only OutOfMemoryError is caught here, and it yields a null result.
@@ -84,13 +87,11 @@ public class ScreenShot {
 				file.delete();
 			}
 
-			FileOutputStream fOut = new FileOutputStream(file);
-
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-			fOut.flush();
-			fOut.close();
-
-			return true;
+			try (FileOutputStream fOut = new FileOutputStream(file)) {
+				boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+				fOut.flush();
+				return saved;
+			}
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
