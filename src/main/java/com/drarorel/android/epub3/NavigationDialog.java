@@ -118,6 +118,7 @@ public class NavigationDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mActivity == null) mActivity = getActivity();
         Resources resources = mActivity.getResources();
         // Tab titles must stay in the same order as viewList, because tab position and page index
         // are used interchangeably.
