@@ -119,8 +119,8 @@ public class Note implements Cloneable, InterNoteObject<Note> {
     }
 
     /**
-     * A copy gets a new 16-character id and fresh times so it is a separate note. The copy is
-     * shallow, so mRects and mBounds stay shared with the original. Returns null if cloning fails.
+     * A copy gets a new 16-character id and fresh times so it is a separate note. The copy gets
+     * its own mRects list and mBounds. Returns null if cloning fails.
      */
     public Note clone() {
         Note note = null;
@@ -129,6 +129,8 @@ public class Note implements Cloneable, InterNoteObject<Note> {
             note = (Note) super.clone();
             note.mId = GeneralUtil.randomString(16);
             note.mLastModified = note.mTime = System.currentTimeMillis();
+            note.mRects = new ArrayList<>(mRects);
+            note.mBounds = new Rect(mBounds);
         } catch (CloneNotSupportedException e) {
         }
 
