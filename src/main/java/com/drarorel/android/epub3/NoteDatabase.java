@@ -47,6 +47,9 @@ public class NoteDatabase {
                 mNotes.add(Note.fromJSON(array.getJSONObject(i)));
         } catch (IOException | JSONException e) {
             Log.e(TAG, "open " + path, e);
+            // the unreadable file is kept aside; later saves start a new one
+            if (!file.renameTo(new File(path + ".bad")))
+                mPath = null;
         }
     }
 
