@@ -376,9 +376,10 @@ public class HuaweiFileCloudViewModel extends AndroidViewModel {
      * 搜索
      */
     public void searchFileList(String keyword) {
-        // The keyword goes straight into the quoted query. Folders and recycled files are left
-        // out.
-        getFileList("fileName contains '" + keyword + "' and mimeType!='application/vnd.huawei-apps.folder' and recycled = false", ORDERFIELDS, LENGTH, FIELDS);
+        // The keyword goes into the quoted query with backslashes and quotes escaped. Folders and
+        // recycled files are left out.
+        String safeKeyword = keyword == null ? "" : keyword.replace("\\", "\\\\").replace("'", "\\'");
+        getFileList("fileName contains '" + safeKeyword + "' and mimeType!='application/vnd.huawei-apps.folder' and recycled = false", ORDERFIELDS, LENGTH, FIELDS);
     }
 
 
@@ -555,7 +556,9 @@ public class HuaweiFileCloudViewModel extends AndroidViewModel {
             // The range ends at fileSize - 1, so a 100-byte file asks for bytes 0 to 99.
             downloader.setContentRange(0, fileSize - 1).setDirectDownloadEnabled(directDownload);
             java.io.File target = new java.io.File(savePath);
-            downloadFile.executeContentAndDownloadTo(new FileOutputStream(target));
+            try (FileOutputStream out = new FileOutputStream(target)) {
+                downloadFile.executeContentAndDownloadTo(out);
+            }
         } catch (IOException e) {
             Logger.e("tag", "RestoreData error: " + e.toString());
         }
