@@ -46,6 +46,7 @@ public class HuaweiFileUtils {
      * found here with text; any other code gets an empty message.
      */
     private static Map<String, String> map = new HashMap<>();
+    private static final Object FOLDER_LOCK = new Object();
 
     /**
      * A new Drive is built on every call from the credential CredentialManager holds at that
@@ -76,6 +77,11 @@ public class HuaweiFileUtils {
             TaskManager.getInstance().execute(new DriveTask() {
                 @Override
                 public void call() {
+                    synchronized (FOLDER_LOCK) {
+                    if (!TextUtils.isEmpty(HuaweiFileCloudViewModel.DEFAULT_FOLDER_ID)) {
+                        createFile(filePath, HuaweiFileCloudViewModel.DEFAULT_FOLDER_ID, onLoadListener);
+                        return;
+                    }
                     Drive.Files.List files;
                     final List<File> fileListAll = new ArrayList<>();
                     try {
@@ -123,6 +129,7 @@ public class HuaweiFileUtils {
                             WriteExpetion(e, onLoadListener);
                         }
 
+                    }
                     }
 
 
@@ -253,8 +260,7 @@ public class HuaweiFileUtils {
                                         try {
                                             drive.files().delete(files.get(0).getId()).execute();
                                         } catch (IOException e) {
-                                            WriteExpetion(e, onLoadListener);
-                                            throw new RuntimeException(e);
+                                            WriteExpetion(e, null);
                                         }
 
                                     }
@@ -439,6 +445,7 @@ public class HuaweiFileUtils {
             public void call() {
                 java.io.File file = new java.io.File(path);
                 if (!file.exists()) {
+                    mHandler.post(() -> onLoadListener.OnLoadFailed("文件为空"));
                     return;
                 }
 
@@ -534,7 +541,9 @@ public class HuaweiFileUtils {
                     downloader.setDirectDownloadEnabled(false);
 
                     java.io.File file = new java.io.File(path);
-                    files.executeContentAndDownloadTo(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        files.executeContentAndDownloadTo(out);
+                    }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -597,7 +606,9 @@ public class HuaweiFileUtils {
                 mediaHttpDownloader.setContentRange(0, fileSize - 1).setDirectDownloadEnabled(directDownloadEnabled);
 
                 java.io.File file2 = new java.io.File(path);
-                get.executeContentAndDownloadTo(new FileOutputStream(file2));
+                try (FileOutputStream out = new FileOutputStream(file2)) {
+                    get.executeContentAndDownloadTo(out);
+                }
 
                 mHandler.post(new Runnable() {
                     @Override
@@ -807,9 +818,9 @@ public class HuaweiFileUtils {
                     });
 
                 } catch (Exception e) {
-                    // Only the storage-full code gets a callback in this branch. An HTTP error
-                    // with any other code ends without calling the listener. A body that is not
-                    // JSON is rethrown.
+                    // The storage-full code gets its own message in this branch. An HTTP error
+                    // with any other code, or a body that is not JSON, is reported with the
+                    // exception message.
                     if (e instanceof HttpResponseException) {
                         HttpResponseException e1 = (HttpResponseException) e;
                         MyLogUtils.log(e1.getContent());
@@ -823,9 +834,11 @@ public class HuaweiFileUtils {
                                         onLoadListener.OnLoadFailed("上传失败,云空间已满,请先去华为云空间管理数据");
                                     }
                                 });
+                            } else {
+                                mHandler.post(() -> onLoadListener.OnLoadFailed(e.getMessage()));
                             }
-                        } catch (JSONException jsonException) {
-                            throw new RuntimeException(jsonException);
+                        } catch (JSONException | RuntimeException jsonException) {
+                            mHandler.post(() -> onLoadListener.OnLoadFailed(e.getMessage()));
                         }
                     } else {
 
