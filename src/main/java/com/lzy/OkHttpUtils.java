@@ -57,6 +57,11 @@ public class OkHttpUtils {
                     stringCallBack.onLoadfaled(response.message());
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                stringCallBack.onLoadfaled(response.message());
+            }
         });
     }
 
@@ -75,6 +80,11 @@ public class OkHttpUtils {
                 } else {
                     stringCallBack.onLoadfaled(response.message());
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                stringCallBack.onLoadfaled(response.message());
             }
         });
     }
@@ -177,6 +187,7 @@ public class OkHttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 //失败
+                stringCallBack.onLoadfaled(e.getMessage());
             }
 
             // This runs on OkHttp's background thread, not on the main thread where the OkGo
@@ -194,6 +205,7 @@ public class OkHttpUtils {
                     entity = GsonUtils.fromJson(json, cla);
                     stringCallBack.onLoadsucceeded(entity);
                 } else {
+                    response.close();
                     stringCallBack.onLoadfaled(response.message());
                 }
             }
