@@ -33,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -311,6 +312,18 @@ public class ReaderToolbarTest {
         assertEquals(1, caj.mCurPage);
     }
 
+    // the soft keyboard's search key (no key event) runs the search and lists every hit
+    @Test
+    public void theKeyboardsSearchKeyListsTheHits() {
+        tap(R.id.btn_top_search);
+        EditText edit = (EditText) shown(R.id.edit_home_searchview);
+        edit.setText("alpha");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle(300);
+        assertEquals("3", ((TextView) shown(R.id.tv_searchbar_find_resultnum)).getText().toString());
+        assertEquals(3, ((ListView) shown(R.id.tv_searchbar_listview)).getAdapter().getCount());
+    }
+
     @Test
     public void anEmptySearchWordOnlyAsksForAKeyword() {
         tap(R.id.btn_top_search);
@@ -449,6 +462,34 @@ public class ReaderToolbarTest {
         int ink = 0;
         for (int x = 0; x < page1.getWidth(); x++) for (int y = 0; y < page1.getHeight() / 4; y++) if ((page1.getPixel(x, y) & 0xff) < 100) ink++;
         assertTrue(ink > 20);
+    }
+
+    // a print cancelled part way, then laid out and written again, reports just the whole document
+    @Test
+    @Config(shadows = {RecordingPrintManager.class, BitmapPdfDocument.class})
+    public void aPrintAfterACancelledOneReportsTheWholeDocumentOnce() throws Exception {
+        tap(R.id.btn_more);
+        tap(R.id.ll_more_print);
+        PrintDocumentAdapter adapter = RecordingPrintManager.adapter;
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        final List<String> written = new ArrayList<>();
+        PrintDocumentAdapter.LayoutResultCallback laidOut = new PrintDocumentAdapter.LayoutResultCallback() {};
+        PrintDocumentAdapter.WriteResultCallback done = new PrintDocumentAdapter.WriteResultCallback() {
+            @Override
+            public void onWriteFinished(PageRange[] pages) {
+                written.add(Arrays.toString(pages));
+            }
+        };
+        CancellationSignal cancelled = new CancellationSignal();
+        cancelled.cancel();
+        try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(File.createTempFile("print", ".pdf"), ParcelFileDescriptor.MODE_READ_WRITE)) {
+            adapter.onLayout(null, a4, new CancellationSignal(), laidOut, null);
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, pfd, cancelled, done);
+            adapter.onLayout(null, a4, new CancellationSignal(), laidOut, null);
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, pfd, new CancellationSignal(), done);
+        }
+        assertEquals(List.of("[PageRange[0 - 2]]"), written);
     }
 
     @Test
