@@ -96,6 +96,20 @@ public class AccountTest {
     }
 
     @Test
+    public void aQuickSecondTapOnGetCodeSendsNoSecondCode() {
+        // two taps before the server answers send one code, and the countdown runs once
+        MainActivity main = mineTab();
+        CnkiLoginActivity login = open(main, R.id.tv_setting, CnkiLoginActivity.class);
+        RegiserActivity reg = open(login, R.id.bt_cnki_register, RegiserActivity.class);
+        type(reg, R.id.et_login_username, "13800001111");
+        reg.findViewById(R.id.bt_forgetpassword_getcode).performClick();
+        tap(reg, R.id.bt_forgetpassword_getcode);
+        assertEquals(1, server.calls("/cajms/user/sendverifycode").size());
+        AppRun.idleFor(1500);
+        assertEquals("58秒", text(reg, R.id.bt_forgetpassword_getcode));
+    }
+
+    @Test
     public void weChatLogInBindsOnceThenRestartLogsInSilently() {
         server.account.addUser("wangwu88", "abc12345", null, null);
         System.setProperty("cajviewer.thirdlogin.userid", "wx-7788");

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +151,32 @@ public class TranslateTest {
     }
 
     @Test
+    public void aTranslationThatFinishesWhileTheUserIsAwayOpensItsResultOnReturn() throws Exception {
+        // leaving the screen mid-translation and coming back after it finished shows the result
+        File paper = pdf("paper.pdf");
+        PageRender reader = openInReader(loggedIn(), paper);
+        openMoreBar(reader);
+        tap(shown(com.drarorel.android.cajreader.R.id.btn_translation));
+        ActivityController<TranslateingActivity> screen = AppRun.next(reader, TranslateingActivity.class);
+        TranslateingActivity tr = screen.get();
+        tap(tr, R.id.bt_translation_to_translation);
+        await(() -> progressShown(tr));
+        screen.pause().stop(); // the user switches to another app
+        TranslateService.Job job = server.translate.job(FileUtils.getFileMD5ToString(paper).toLowerCase() + ".pdf");
+        await(() -> job.progress == 100);
+        settle();
+        screen.restart().resume(); // and comes back
+        WebViewActivity web = AppRun.next(tr, WebViewActivity.class).get();
+        assertTrue(tr.isFinishing());
+        String dir = CAJManager.getInstance().getTranslatePath() + "/" + FileUtils.getFileMD5ToString(paper).toLowerCase();
+        assertEquals("file://" + dir + "/mobile.html", shadowOf((WebView) web.findViewById(R.id.translate_webview)).getLastLoadedUrl());
+
+        historyRow(main.get(), "paper.pdf");
+        actions(main.get(), "paper.pdf");
+        assertNotNull(shownText("导出TXT"));
+    }
+
+    @Test
     public void historyRetriesAFailedTranslationAndExportsTheResultAsTxtAndPdf() throws Exception {
         server.translate.fail = true;
         TranslateingActivity tr = translateFromMoreBar(openInReader(loggedIn(), pdf("paper.pdf")));
@@ -209,6 +236,24 @@ public class TranslateTest {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) texts.addAll(AppRun.texts(root));
         assertTrue(texts.toString(), texts.containsAll(List.of("期刊论文", "Reading documents", "Li Lei;Han Meimei", "layout;\nreading")));
+    }
+
+    @Test
+    public void docInfoShowsThePageSizeWhereTheLocaleWritesADecimalComma() throws Exception {
+        // the file page's size in cm shows on a device whose numbers take a decimal comma
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PageRender reader = openInReader(AppRun.startMain(), pdf("paper.pdf"));
+            openMoreBar(reader);
+            tap(shown(com.drarorel.android.cajreader.R.id.ll_more_doc_info));
+            tap(shownText("属性"));
+            List<String> texts = new ArrayList<>();
+            for (View root : roots()) texts.addAll(AppRun.texts(root));
+            assertTrue(texts.toString(), texts.contains("21.0CM*29.69CM"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -212,6 +212,21 @@ public class LocalFilesTest {
     }
 
     @Test
+    public void aFolderBesideAWatchedOneWhoseNameStartsTheSameCanBeAdded() throws Exception {
+        // "Download2" sits beside the watched "Download", not inside it: it is taken and listed
+        pdf(new File(Environment.getExternalStorageDirectory(), "Download2"), "d2.pdf");
+        open();
+        AppRun.tapText(main, "本机");
+        SDFileListFragment list = local();
+
+        pickTree("primary:Download2");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        until(() -> rows(list).contains("# Download2"));
+        List<String> shown = rows(list);
+        assertEquals(Arrays.asList("# Download2", "d2.pdf"), shown.subList(shown.indexOf("# Download2"), shown.size()));
+    }
+
+    @Test
     public void pickAnyDocumentWithTheSystemPickerAndOpenIt() throws Exception {
         File picked = pdf(new File(Environment.getExternalStorageDirectory(), "Other"), "picked.pdf");
         open();
