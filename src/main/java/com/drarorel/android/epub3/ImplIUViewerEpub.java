@@ -119,14 +119,14 @@ public class ImplIUViewerEpub extends AbsIUViewer<NavigationElement, Note> {
         public void onDelete(int position, BaseAdapter adapter) {
             // The position is applied straight to NoteDatabase's notes, not to getList(), so both
             // lists have to be in the same order.
-            Note note = (Note) NoteDatabase.Instance().getNotes().get(position);
+            Note note = NoteDatabase.Instance().getNotes().get(position);
             Note noteTemp = note;
             todeleteNoteObject(noteTemp, adapter);
         }
 
         @Override
         public void onClick(int position) {
-            Note ml = (Note) NoteDatabase.Instance().getNotes().get(position);
+            Note ml = NoteDatabase.Instance().getNotes().get(position);
             iuController.onClickNoteIndex(ml);
             closeAllbars();
         }

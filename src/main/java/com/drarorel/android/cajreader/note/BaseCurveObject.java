@@ -97,8 +97,8 @@ public class BaseCurveObject extends NoteObject {
 		newLine.add(pt);
 		MyLog.Log("point563:"+pt.toString());
 		mCurves.add(newLine);
-		x1 = (int) pt.x;
-		y1 = (int) pt.y;
+		x1 = pt.x;
+		y1 = pt.y;
 	}
 
 	@Override

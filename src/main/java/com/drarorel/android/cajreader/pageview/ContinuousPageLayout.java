@@ -55,7 +55,7 @@ public class ContinuousPageLayout extends PageLayout {
 			MyLog.Log("layoutPages SCALE_MODE.FITPAGE :"+"scale"+1f);
 		} else if (view.ScaleMode == PageRender.SCALE_MODE.REALSIZE) {
 			// REALSIZE takes the average of the fit-width and fit-height scales.
-			scale = (float) ((float) (rect.width() - 2 * view.PageMarge.cx)
+			scale = ((float) (rect.width() - 2 * view.PageMarge.cx)
 					/ mulDiv(view.mRMSPageWidth, PageRender.deviceDPI, 7200) / 2.f + (float) (rect
 					.height() - 4 * view.PageMarge.cy)
 					/ mulDiv(view.mRMSPageHeight, PageRender.deviceDPI, 7200) / 2.f);
@@ -90,9 +90,9 @@ public class ContinuousPageLayout extends PageLayout {
 			// Each page gets its own scale so its width equals the column width, and its height
 			// follows its own aspect ratio. For example, a page twice as wide as the first one
 			// gets half the scale.
-			scale = (float) width / (float) mulDiv(psize.cx,
+			scale = width / mulDiv(psize.cx,
 					PageRender.deviceDPI, 7200);
-			scaleF = (float) scale * PageRender.deviceDPI;
+			scaleF = scale * PageRender.deviceDPI;
 			float w = mulDiv(psize.cx, scaleF, 7200);
 			float h = mulDiv(psize.cy, scaleF, 7200);
 
@@ -104,8 +104,8 @@ public class ContinuousPageLayout extends PageLayout {
 			szTotal.height += view.PageMarge.cy;
 			pb.top = szTotal.height;
 			szTotal.height += h;
-			pb.bottom = (int) szTotal.height;
-			pb.setRect(0.f, (float) 0.f, (float) w, h);
+			pb.bottom = szTotal.height;
+			pb.setRect(0.f, 0.f, w, h);
 			System.out.println("scale"+scale);
 			System.out.println("scaleF"+scaleF);
 			pb.scale = scale;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.drarorel.android.cajreader.CAJObject;
 import com.drarorel.android.cajreader.CAJReaderManager;
 import com.drarorel.android.cajreader.PageRender;
 import com.drarorel.android.cajreader.R;
@@ -201,7 +200,7 @@ public class Pad_Right_SearchView extends ConstraintLayout {
 		} else {
 			int tabId = 0;
 			for (int i = 0; i < CAJReaderManager.Instance().getmListOpenedHandle().size(); i++) {
-				if (item.handle == ((CAJObject) CAJReaderManager.Instance().getmListOpenedHandle().get(i)).getFileHandle()) {
+				if (item.handle == CAJReaderManager.Instance().getmListOpenedHandle().get(i).getFileHandle()) {
 					tabId = i;
 				}
 			}
@@ -271,10 +270,10 @@ public class Pad_Right_SearchView extends ConstraintLayout {
 			for (int i = 0; i < CAJReaderManager.Instance().getmListOpenedHandle().size(); i++) {
 				// Document entries start collapsed and are keyed by file handle, so each
 				// document's results can be attached when they arrive.
-				TextSearchResultItem item = new TextSearchResultItem(0, ((CAJObject) CAJReaderManager.Instance().getmListOpenedHandle().get(i)).getPathName());
+				TextSearchResultItem item = new TextSearchResultItem(0, CAJReaderManager.Instance().getmListOpenedHandle().get(i).getPathName());
 				item.setLevel(0);
 				item.isExpand = false;
-				item.handle = ((CAJObject) CAJReaderManager.Instance().getmListOpenedHandle().get(i)).getFileHandle();
+				item.handle = CAJReaderManager.Instance().getmListOpenedHandle().get(i).getFileHandle();
 				list.add(item);
 			}
 			myMultiLevelAdapter.setList(list);

@@ -71,7 +71,7 @@ public class SearchViewPopWindow extends PopupWindow {
 		this.iuController = controller;
 		View view = LayoutInflater.from(context).inflate(R.layout.cajreader_view_text_search_new, null);
 		setContentView(view);		
-		stateview= (View) view.findViewById(R.id.stateview);
+		stateview= view.findViewById(R.id.stateview);
 		// On notched screens the status bar spacer is collapsed to zero; otherwise it is as tall
 		// as the status bar.
 		if(!PageRender.mIsNotch) {

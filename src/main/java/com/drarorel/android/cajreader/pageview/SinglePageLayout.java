@@ -91,8 +91,8 @@ public class SinglePageLayout extends PageLayout {
 				float cx = mulDiv(render.pageSizes.get(i).cx, render.getScaleF(), 7200.0f);
 				float cy = mulDiv(render.pageSizes.get(i).cy, render.getScaleF(), 7200.0f);
 
-				px = ((float)cxPage-cx)/2;
-				py = ((float)cyPage-cy)/2;
+				px = (cxPage-cx)/2;
+				py = (cyPage-cy)/2;
 
 				PageBox rcRendered =render.pageRects.get(i);
 					
@@ -107,7 +107,7 @@ public class SinglePageLayout extends PageLayout {
 
 				// the second page starts right at the middle of the spread
 				px = cxPage;
-				py = ((float)cyPage-cy)/2;
+				py = (cyPage-cy)/2;
 
 				rcRendered = render.pageRects.get(i+1);
 				rcRendered.setRect(px, py, px + cx, py + cy);
@@ -123,8 +123,8 @@ public class SinglePageLayout extends PageLayout {
 				float cx = mulDiv(render.pageSizes.get(i).cx, render.getScaleF(), 7200.0f);
 				float cy = mulDiv(render.pageSizes.get(i).cy, render.getScaleF(), 7200.0f);
 
-				px = ((float)cxPage-cx)/2;
-				py = ((float)cyPage-cy)/2;
+				px = (cxPage-cx)/2;
+				py = (cyPage-cy)/2;
 
 				PageBox rcRendered =render.pageRects.get(i);
 				rcRendered.setRect(px, py, px + cx, py + cy);

@@ -16,7 +16,7 @@ public class TextNoteViewPopWindow extends PopupWindow {
 	 * in both directions.
 	 */
 	public TextNoteViewPopWindow(Activity context) {
-		mContext = (Activity) context;
+		mContext = context;
 		View contentView = LayoutInflater.from(mContext).inflate(
 				R.layout.cajreader_view_edtext, null);
 		setContentView(contentView);

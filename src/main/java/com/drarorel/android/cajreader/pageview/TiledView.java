@@ -294,7 +294,7 @@ public class TiledView extends View {
 			float y2 = PageLayout.mulDiv(rect.bottom,
 					mrender.getScaleF(page), 7200.0f) + oy;
 
-			RectF mRect = new RectF((float) x, (float) y, (float) x2, (float) y2);// 创建一个RectF对象
+			RectF mRect = new RectF(x, y, x2, y2);// 创建一个RectF对象
 
 			canvas.drawRect(mRect, paintStr);	
 		}

@@ -21,7 +21,6 @@ import com.drarorel.android.cajviewer.cajlib.util.OkhttpUtils;
 import com.drarorel.android.cajviewer.cajlib.util.OnLoadListener;
 import com.drarorel.android.cajviewer.cajlib.util.VersionUtils;
 import com.drarorel.android.cajviewer.config.ConfigApp;
-import com.drarorel.android.cajviewer.config.FileActionConfigBean;
 import com.drarorel.android.cajviewer.inter.SingleClick;
 import com.drarorel.android.cajviewer.umeng.UmengUtils;
 import com.drarorel.android.cajviewer.utils.GlideEngine;
@@ -214,7 +213,7 @@ public class FeedbackActivity extends BaseActivity {
     private void toAddFeedback() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("type", ((FileActionConfigBean) feedBackAdapter.getData().get(feedBackAdapter.getIndex())).getId());
+            jsonObject.put("type", feedBackAdapter.getData().get(feedBackAdapter.getIndex()).getId());
             jsonObject.put("content", et_contact_feedback.getText().toString().trim());
             jsonObject.put("imageid1", imageurl.size() > 0 ? imageurl.get(0) : "");
             jsonObject.put("imageid2", imageurl.size() > 1 ? imageurl.get(1) : "");
@@ -225,7 +224,7 @@ public class FeedbackActivity extends BaseActivity {
             String paramsjs = jsonObject.toString();
             // The selected type's display name is reported through UmengUtils before the request
             // is sent.
-            UmengUtils.onCrash(((FileActionConfigBean) feedBackAdapter.getData().get(feedBackAdapter.getIndex())).getShowName());
+            UmengUtils.onCrash(feedBackAdapter.getData().get(feedBackAdapter.getIndex()).getShowName());
             OkhttpUtils.getInstance().toAddFeedback(paramsjs, new OnLoadListener<String>() {
                 @Override
                 public void OnLoadSucceeded(String result) {

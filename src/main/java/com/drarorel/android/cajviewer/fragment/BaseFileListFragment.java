@@ -282,9 +282,9 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                         // wide and a frame 1200 px wide give x = 1000 - 600 = 400. The top popup
                         // sits below the tool view and the status bar; the bottom one sits at the
                         // window's bottom edge.
-                        getTop().showAtLocation(pageRender_pad.getTab0Fragment().framelayout_main, Gravity.TOP, (int) PageRender.windowSize.x / 2 - pageRender_pad.getTab0Fragment().framelayout_main.getWidth() / 2, pageRender_pad.main_toolview.getHeight() + BarUtils.getStatusBarHeight());
+                        getTop().showAtLocation(pageRender_pad.getTab0Fragment().framelayout_main, Gravity.TOP, PageRender.windowSize.x / 2 - pageRender_pad.getTab0Fragment().framelayout_main.getWidth() / 2, pageRender_pad.main_toolview.getHeight() + BarUtils.getStatusBarHeight());
                         getBottom().setWidth(pageRender_pad.getTab0Fragment().framelayout_main.getWidth());
-                        getBottom().showAtLocation(pageRender_pad.getTab0Fragment().framelayout_main, Gravity.BOTTOM, (int) PageRender.windowSize.x / 2 - pageRender_pad.getTab0Fragment().framelayout_main.getWidth() / 2, 0);
+                        getBottom().showAtLocation(pageRender_pad.getTab0Fragment().framelayout_main, Gravity.BOTTOM, PageRender.windowSize.x / 2 - pageRender_pad.getTab0Fragment().framelayout_main.getWidth() / 2, 0);
                     } else {
                         getTop().showAtLocation(getActivity().getWindow().getDecorView(), Gravity.TOP, 0, 0);
                         getBottom().showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -463,7 +463,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                 if (baseFileAdapter.isEdit()) {
                     return;
                 } else {
-                    MultiItemEntity itemEntity = (MultiItemEntity) baseFileAdapter.getData().get(position);
+                    MultiItemEntity itemEntity = baseFileAdapter.getData().get(position);
                     if (itemEntity.getItemType() == 0) {
                         onMyItemClick((T) (InterFile) itemEntity);
                     }
@@ -478,7 +478,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                 // Long-pressing a cloud folder enters edit mode without selecting it or calling
                 // onMyItemLongClick. Any other type-0 item is passed on, switches on edit mode and
                 // becomes the first selected item.
-                MultiItemEntity itemEntity = (MultiItemEntity) baseFileAdapter.getData().get(position);
+                MultiItemEntity itemEntity = baseFileAdapter.getData().get(position);
                 if (itemEntity.getItemType() == 0) {
                     if (itemEntity instanceof CloudFile) {
                         if (((CloudFile) itemEntity).isFolder()) {
@@ -544,11 +544,11 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
 
                                     editViewModel.toShowBar(SDFileListFragment.IsEditing);
                                     for (String filepath : SDFileListFragment.selectPath) {
-                                        for (MultiItemEntity multiItemEntity : (List<MultiItemEntity>) all) {
+                                        for (MultiItemEntity multiItemEntity : all) {
                                             if (multiItemEntity.getItemType() == 0) {
                                                 InterFile it = (InterFile) multiItemEntity;
                                                 if (it.getMyFilePath().equals(filepath)) {
-                                                    ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1((InterFile) it);
+                                                    ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1(it);
                                                 }
 
                                             }
@@ -561,11 +561,11 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
 
                                     editViewModel.toShowBar(RecentFileListFragment.IsEditing);
                                     for (String filepath : RecentFileListFragment.selectPath) {
-                                        for (MultiItemEntity multiItemEntity : (List<MultiItemEntity>) all) {
+                                        for (MultiItemEntity multiItemEntity : all) {
                                             if (multiItemEntity.getItemType() == 0) {
                                                 InterFile it = (InterFile) multiItemEntity;
                                                 if (it.getMyFilePath().equals(filepath)) {
-                                                    ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1((InterFile) it);
+                                                    ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1(it);
                                                 }
 
                                             }
@@ -577,11 +577,11 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
 
                                     editViewModel.toShowBar(TranslateListFragment.IsEditing);
                                     for (String filepath : TranslateListFragment.selectPath) {
-                                        for (MultiItemEntity multiItemEntity : (List<MultiItemEntity>) all) {
+                                        for (MultiItemEntity multiItemEntity : all) {
                                             if (multiItemEntity.getItemType() == 0) {
                                                 InterFile it = (InterFile) multiItemEntity;
                                                 if (it.getMyFilePath().equals(filepath)) {
-                                                    ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1((InterFile) it);
+                                                    ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1(it);
                                                 }
 
                                             }

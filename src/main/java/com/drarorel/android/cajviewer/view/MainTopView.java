@@ -59,7 +59,7 @@ public class MainTopView extends LinearLayout {
     }
 
     public void initView() {
-        iv_back = (View) findViewById(R.id.iv_main_back);
+        iv_back = findViewById(R.id.iv_main_back);
         tv_title = (TextView) findViewById(R.id.tv_main_header_selectnum);
         tv_selectall = (TextView) findViewById(R.id.tv_main_header_selectall);
 
