@@ -708,8 +708,7 @@ public class HuaweiFileUtils {
                     Drive drive = getDrive();
 
                     // 执行获取操作。
-                    About getResponse = drive.about().get().setFields("*").execute();
-                    final About finalResponse = getResponse;
+                    final About finalResponse = drive.about().get().setFields("*").execute();
                     String s = finalResponse.toString();
                     mHandler.post(new Runnable() {
                         @Override

@@ -198,13 +198,10 @@ public class PageRender extends BaseActivity {
                     oldPage = page;
                     oldScale = scale;
                     ImageCacheObject cachetext = new ImageCacheObject();
-                    PixmapObject pp = data;
-                    cachetext.Image = pp;
+                    cachetext.Image = data;
                     cachetext.Page = page;
                     // scale arrives in percent, so 150 becomes a Scale of 1.5f.
-                    float s = scale;
-                    float ss = s / 100;
-                    cachetext.Scale = ss;
+                    cachetext.Scale = scale / 100f;
                     cachetext.mAutoMode = false;
                     cachetext.mhandle = mCaj.mFileHandle;
                     Message msg = view_caj.handler1.obtainMessage(1, page, scale, cachetext);
@@ -320,7 +317,6 @@ public class PageRender extends BaseActivity {
         PageRender.isConfigurationChanged=true;
         Display dis = getWindowManager().getDefaultDisplay();
         dis.getSize(windowSize);
-        int modeType = newConfig.uiMode;
     }
 
     @Override
@@ -408,9 +404,8 @@ public class PageRender extends BaseActivity {
 
     public static void SetBrightness(Activity activity, int grade) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        float f = grade;
         // Grade 4 becomes 4 * 0.125 = 0.5.
-        lp.screenBrightness = f * (1.0f / 8.0f);
+        lp.screenBrightness = grade * (1.0f / 8.0f);
         activity.getWindow().setAttributes(lp);
     }
 

@@ -120,8 +120,7 @@ public class ImplIUViewerEpub extends AbsIUViewer<NavigationElement, Note> {
             // The position is applied straight to NoteDatabase's notes, not to getList(), so both
             // lists have to be in the same order.
             Note note = NoteDatabase.Instance().getNotes().get(position);
-            Note noteTemp = note;
-            todeleteNoteObject(noteTemp, adapter);
+            todeleteNoteObject(note, adapter);
         }
 
         @Override

@@ -26,7 +26,6 @@ public class MaxHeightScrollView extends ScrollView {
         // The screen size is read only here, so the cap is not recomputed after a rotation or
         // resize.
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int screenWidth = displayMetrics.widthPixels;//获取屏幕的宽度像素
         int ScreenHeight = displayMetrics.heightPixels;//获取屏幕的高度像素
 
         //maxHeight取屏幕的高度

@@ -173,7 +173,6 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
         if (  n < render.mTopPage-2 ||  n > render.mLastPage+2){
             return 0;
         }
-        float scale = render.mScale;
         if( imageCache.objectForPage(n, subObj, true) != null ) // already have a good cached page
                     return 0;
         return 1;
@@ -748,11 +747,6 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
         int scrollY=render.getScrollY1();
 
         int w_scrollX=render.getScrollX1();
@@ -762,10 +756,6 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
             render.pageLayout.layoutPages( render );
         }
         MyLog.Log("onMeasure11111 " +render.pageLayout.szTotal.width + ",windowSize.x:"+ PageRender.windowSize.x+", scale "+render.mScale );
-
-        int width = render.pageLayout.szTotal.width < PageRender.windowSize.x ? PageRender.windowSize.x : render.pageLayout.szTotal.width;
-
-        int height = render.pageLayout.szTotal.height < PageRender.windowSize.y ? PageRender.windowSize.y : render.pageLayout.szTotal.height;
 
 
 
@@ -1003,8 +993,6 @@ public class MyView extends FrameLayout  implements  GestureDetector.OnGestureLi
         PageRender.isConfigurationChanged = false;
 
         {
-            int newTop = render.mTopPage;
-            int newLast = render.mLastPage;
             // Prefetch runs only when the top page changed. Both loops stop at i < 2, so only i =
             // 1 runs: at most one page after and one page before the top page are requested, and
             // only if they are not cached yet.

@@ -528,8 +528,6 @@ public class MainActivity extends BaseActivity {
         msp.setSpan(CharacterStyle.wrap(foregroundColorSpan2), start_SECRETCY_PROTOCOL, (start_SECRETCY_PROTOCOL + title2.length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);//设置颜色
         msp.setSpan(CharacterStyle.wrap(foregroundColorSpan2), end_SECRETCY_PROTOCOL, (end_SECRETCY_PROTOCOL + title2.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(ContextCompat.getColor(this, com.drarorel.daynighttheme.R.color.tinkcolor));
-
         contentView.setText(msp);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         tv_cancel.setOnClickListener(new View.OnClickListener() {

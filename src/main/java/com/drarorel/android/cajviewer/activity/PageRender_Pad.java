@@ -541,8 +541,6 @@ public class PageRender_Pad extends BaseActivity {
         // Only the window size is reread here. Density stays as captured in onCreate.
         isConfigurationChanged = true;
         getWindowManager().getDefaultDisplay().getSize(PageRender.windowSize);
-
-        int isNightMode = newConfig.uiMode;
     }
 
     public void clearCache() {

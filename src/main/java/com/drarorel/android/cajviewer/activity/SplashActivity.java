@@ -314,7 +314,6 @@ public class SplashActivity extends AppCompatActivity {
         ForegroundColorSpan foregroundColorSpan_zybl = new ForegroundColorSpan(ContextCompat.getColor(mContext, com.drarorel.daynighttheme.R.color.tinkcolor));
         spannableString.setSpan(CharacterStyle.wrap(foregroundColorSpan_zybl), zyblindex, zyblindex + zybl_url.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(CharacterStyle.wrap(foregroundColorSpan_zybl), zyblindex_2, zyblindex_2 + zybl_url.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan_sdk = new ForegroundColorSpan(ContextCompat.getColor(mContext, com.drarorel.daynighttheme.R.color.tinkcolor));
 
         content.setText(spannableString);
         // Without LinkMovementMethod, the ClickableSpans draw but never receive clicks.

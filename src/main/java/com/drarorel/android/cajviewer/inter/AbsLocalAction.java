@@ -63,7 +63,6 @@ public abstract class AbsLocalAction extends AbsInterAction {
             // Names without a dot are not offered for renaming. Trailing empty parts are dropped
             // by split, so "a." also gives one part and returns.
             String[] ss = file.getName().split("\\.");
-            String simplename = file.getName();
             if (ss.length < 2) return;
             String filetype = ss[ss.length - 1];
             // Length of the stem without the final extension, e.g. "report.v2.pdf" (13 chars) with

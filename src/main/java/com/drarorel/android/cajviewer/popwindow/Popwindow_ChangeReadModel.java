@@ -88,8 +88,6 @@ public class Popwindow_ChangeReadModel  extends BasePopupWindow {
                         context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         ((Activity) context).finish();
 
-                    } else {
-                        int sp_index2 = sp_index;
                     }
                 }
             }

@@ -84,7 +84,6 @@ public class Popwindow_agreement extends BasePopupWindow {
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, com.drarorel.daynighttheme.R.color.tinkcolor));
         spannableString.setSpan(CharacterStyle.wrap(foregroundColorSpan2), begin3, privacy.length() + begin3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(CharacterStyle.wrap(foregroundColorSpan2), begin4, privacy.length() + begin4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(ContextCompat.getColor(context, com.drarorel.daynighttheme.R.color.tinkcolor));
         content.setText(spannableString);
         // Without LinkMovementMethod the clickable spans receive no taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());

@@ -84,7 +84,6 @@ public class SDCardListener extends FileObserver {
     }
 
     private void doEvent(int event, String path) {
-        String absolutePath = Rootpath + "/" + path;
         int action = event & FileObserver.ALL_EVENTS;
 
         //event：32,64,128,256,512,1024,2048：图书馆在删除重命名时需要重新生成本地文件列表
