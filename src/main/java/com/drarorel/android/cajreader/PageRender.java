@@ -180,7 +180,7 @@ public class PageRender extends BaseActivity {
     public static void ReaderMessage(long fileHandle, int msgID, int param) {
         for (View_Caj view_caj:listView) {
             if (view_caj!=null&&fileHandle==view_caj.mCaj.getFileHandle()){
-                Message msg = view_caj.handler1.obtainMessage(0, msgID, param);
+                Message msg = view_caj.handler1.obtainMessage(READER_MESSAGE, msgID, param);
                 view_caj.handler1.sendMessage(msg);
             }
         }
@@ -204,7 +204,7 @@ public class PageRender extends BaseActivity {
                     cachetext.Scale = scale / 100f;
                     cachetext.mAutoMode = false;
                     cachetext.mhandle = mCaj.mFileHandle;
-                    Message msg = view_caj.handler1.obtainMessage(1, page, scale, cachetext);
+                    Message msg = view_caj.handler1.obtainMessage(PAGE_IMAGE_COMING, page, scale, cachetext);
                     view_caj.handler1.sendMessage(msg);
                 }
             }
@@ -218,7 +218,7 @@ public class PageRender extends BaseActivity {
         for (View_Caj view_caj:listView) {
             if (view_caj!=null&&fileHandle==view_caj.mCaj.getFileHandle()) {
                 if (view_caj.handler1 != null) {
-                    Message msg = view_caj.handler1.obtainMessage(15, page, 0);
+                    Message msg = view_caj.handler1.obtainMessage(UPDATE_PAGE, page, 0);
                     view_caj.handler1.sendMessage(msg);
                 }
             }

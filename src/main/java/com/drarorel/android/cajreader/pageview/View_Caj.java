@@ -213,18 +213,18 @@ public class View_Caj extends FrameLayout implements
     public Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case PageRender.READER_MESSAGE:
                     readerMessage(msg.arg1, msg.arg2);
                     break;
-                case 1:
+                case PageRender.PAGE_IMAGE_COMING:
                     System.out.println("\u8981\u6765\u7684\u9875\u6570\uff1a" + msg.arg1);
                     myview.addToImageCache((ImageCacheObject) msg.obj);
                     myview.updateView(msg.arg1);
                     break;
-                case 8:
+                case PageRender.SHOW_TOOL_BAR:
                     showToolbar();
                     break;
-                case 15:
+                case PageRender.UPDATE_PAGE:
                     myview.updateView(msg.arg1);
                     break;
             }
@@ -625,7 +625,7 @@ public class View_Caj extends FrameLayout implements
     }
 
     public void clearCache() {
-        this.myview.handler1.sendEmptyMessage(1);
+        this.myview.handler1.sendEmptyMessage(MyView.CLEAR_IMAGE_CACHE);
     }
 
     public void closeToolbar(boolean anim) {

@@ -58,7 +58,7 @@ public class SearchFileActivity extends BaseActivity {
                     }else if (searchcontent.length()>ConfigApp.getDicConfigBean().getOtherconfig().searchlength) {
                         ToastUtils.toast(com.drarorel.daynighttheme.R.string.text_searchcontent_tolength);
                     }else {
-                        UmengUtils.onSearchFile(type==0? UmengUtils.SEARCHTYPE.LOCAL: UmengUtils.SEARCHTYPE.HUAWEIYUN);
+                        UmengUtils.onSearchFile(type==LOACLFILE? UmengUtils.SEARCHTYPE.LOCAL: UmengUtils.SEARCHTYPE.HUAWEIYUN);
                         fragment.toSearch(searchcontent);
                         isstartSearch=true;
                         KeyboardUtils.hideSoftInput(SearchFileActivity.this);
@@ -79,7 +79,7 @@ public class SearchFileActivity extends BaseActivity {
         // fragment is set after the editor listener is installed. The listener can only fire from
         // user input, which comes after onCreate, so fragment is assigned by then.
         if (savedInstanceState == null) {
-            fragment=type==0? SDFileListFragment.newInstance(false,false,false,false):
+            fragment=type==LOACLFILE? SDFileListFragment.newInstance(false,false,false,false):
                     CloudListFragment.newInstance("",false,false,false);
             getSupportFragmentManager().beginTransaction().add(R.id.fr_root,fragment).commit();
         } else {

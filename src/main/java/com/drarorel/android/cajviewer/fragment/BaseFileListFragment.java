@@ -464,7 +464,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                     return;
                 } else {
                     MultiItemEntity itemEntity = baseFileAdapter.getData().get(position);
-                    if (itemEntity.getItemType() == 0) {
+                    if (itemEntity.getItemType() == BaseMultiItemFileAdapter.ITEM_TYPE) {
                         onMyItemClick((T) (InterFile) itemEntity);
                     }
                 }
@@ -479,7 +479,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                 // onMyItemLongClick. Any other type-0 item is passed on, switches on edit mode and
                 // becomes the first selected item.
                 MultiItemEntity itemEntity = baseFileAdapter.getData().get(position);
-                if (itemEntity.getItemType() == 0) {
+                if (itemEntity.getItemType() == BaseMultiItemFileAdapter.ITEM_TYPE) {
                     if (itemEntity instanceof CloudFile) {
                         if (((CloudFile) itemEntity).isFolder()) {
                             editViewModel.toShowBar(true);
@@ -545,7 +545,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                                     editViewModel.toShowBar(SDFileListFragment.IsEditing);
                                     for (String filepath : SDFileListFragment.selectPath) {
                                         for (MultiItemEntity multiItemEntity : all) {
-                                            if (multiItemEntity.getItemType() == 0) {
+                                            if (multiItemEntity.getItemType() == BaseMultiItemFileAdapter.ITEM_TYPE) {
                                                 InterFile it = (InterFile) multiItemEntity;
                                                 if (it.getMyFilePath().equals(filepath)) {
                                                     ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1(it);
@@ -562,7 +562,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                                     editViewModel.toShowBar(RecentFileListFragment.IsEditing);
                                     for (String filepath : RecentFileListFragment.selectPath) {
                                         for (MultiItemEntity multiItemEntity : all) {
-                                            if (multiItemEntity.getItemType() == 0) {
+                                            if (multiItemEntity.getItemType() == BaseMultiItemFileAdapter.ITEM_TYPE) {
                                                 InterFile it = (InterFile) multiItemEntity;
                                                 if (it.getMyFilePath().equals(filepath)) {
                                                     ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1(it);
@@ -578,7 +578,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
                                     editViewModel.toShowBar(TranslateListFragment.IsEditing);
                                     for (String filepath : TranslateListFragment.selectPath) {
                                         for (MultiItemEntity multiItemEntity : all) {
-                                            if (multiItemEntity.getItemType() == 0) {
+                                            if (multiItemEntity.getItemType() == BaseMultiItemFileAdapter.ITEM_TYPE) {
                                                 InterFile it = (InterFile) multiItemEntity;
                                                 if (it.getMyFilePath().equals(filepath)) {
                                                     ((BaseMultiItemFileAdapter) baseFileAdapter).addSelectedIndex1(it);
@@ -615,7 +615,7 @@ public abstract class BaseFileListFragment<T extends InterFile> extends BaseFrag
             Iterator<T> iterator = all.iterator();
             while (iterator.hasNext()) {
                 MultiItemEntity multiItemEntity = iterator.next();
-                if (multiItemEntity.getItemType() == 0) {
+                if (multiItemEntity.getItemType() == BaseMultiItemFileAdapter.ITEM_TYPE) {
                     if (multiItemEntity instanceof FileMeta) {
                         FileMeta fileMeta = (FileMeta) multiItemEntity;
                         // The item's type is lower-cased before the lookup, so filter entries only

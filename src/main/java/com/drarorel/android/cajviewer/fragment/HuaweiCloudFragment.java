@@ -102,7 +102,7 @@ public class HuaweiCloudFragment extends BaseFragment {
                 if (BaseMultiItemFileAdapter.isEditing)
                     return;
                 Intent intent = new Intent(mActivity, SearchFileActivity.class);
-                intent.putExtra("INTENT_SEARCHTYPE", 1);
+                intent.putExtra("INTENT_SEARCHTYPE", SearchFileActivity.CLOUDFILE);
                 mActivity.startActivity(intent);
             }
         });
