@@ -3,7 +3,7 @@
 # R.txt (aapt --output-text-symbols, pass 1) tells which resources exist: aapt 1 rejects a <public> for
 # an undefined one ("Public symbol ... declared here is not defined"), so those are <public>; every
 # committed R.id is declared here too (free); every other undefined committed id is reserved with a
-# <public-padding> placeholder (named NAME__reserved1) so no AAR resource can take it.  attr and anim are never pinned: aapt 1 insists attr is
+# <public-padding> placeholder (name="NAME__reserved"; aapt appends the count, so the resource is NAME__reserved1) so no AAR resource can take it.  attr and anim are never pinned: aapt 1 insists attr is
 # type 0x01 ("First type is not attr!"), while the committed ids have anim=0x01, attr=0x04.
 FILENAME == ARGV[1] { if ($1 == "int") def[$2 " " $3] = 1; next }
 FILENAME == ARGV[2] { s = $1; gsub(/\./, "_", s); style[s] = $1; next }
