@@ -584,7 +584,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private static boolean isSameOrInside(String path, String parent) {
+    static boolean isSameOrInside(String path, String parent) {
         String p = path.toLowerCase();
         String q = parent.toLowerCase();
         return p.equals(q) || p.startsWith(q.endsWith("/") ? q : q + "/");

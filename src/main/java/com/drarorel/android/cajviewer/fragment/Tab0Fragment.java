@@ -72,7 +72,7 @@ public class Tab0Fragment extends BaseFragment {
                     for (SDFileFolderConfig item : ConfigApp.getDicConfigBean().getFilefilter().getListFolderConfig()) {
                         // The prefix test runs both ways and ignores case. "/sdcard/Docs/a" is
                         // refused when "/sdcard/docs" is already listed, and so is the reverse.
-                        if (withSlash(fullpath).startsWith(withSlash(item.realPath)) || withSlash(item.realPath).startsWith(withSlash(fullpath))) {
+                        if (HomeFragment.isSameOrInside(fullpath, item.realPath) || HomeFragment.isSameOrInside(item.realPath, fullpath)) {
                             ToastUtils.toast(R.string.text_cant_chose_this_filder);
                             return;
                         }
@@ -256,11 +256,6 @@ public class Tab0Fragment extends BaseFragment {
     public void refreshFloder() {
         myFolderAdapter.setNewInstance(ConfigApp.getDicConfigBean().getFilefilter().getListFolderConfig());
         myFolderAdapter.notifyDataSetChanged();
-    }
-
-    private static String withSlash(String p) {
-        String s = p.toLowerCase();
-        return s.endsWith("/") ? s : s + "/";
     }
     //所有fragment片段(从左至右取)
     Fragment[] fragmentArray = new Fragment[5];
