@@ -430,14 +430,23 @@ public class ReaderToolbarTest {
         }
     }
 
+    /** Print from the more menu; the adapter the print manager was handed. */
+    private PrintDocumentAdapter openPrint() {
+        tap(R.id.btn_more);
+        tap(R.id.ll_more_print);
+        return RecordingPrintManager.adapter;
+    }
+
+    private static PrintAttributes a4() {
+        return new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+    }
+
     @Test
     @Config(shadows = {RecordingPrintManager.class, BitmapPdfDocument.class})
     public void printHandsEveryPageToThePrintManager() throws Exception {
-        tap(R.id.btn_more);
-        tap(R.id.ll_more_print);
-        PrintDocumentAdapter adapter = RecordingPrintManager.adapter;
-        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        PrintDocumentAdapter adapter = openPrint();
+        PrintAttributes a4 = a4();
         final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
         adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
@@ -468,11 +477,8 @@ public class ReaderToolbarTest {
     @Test
     @Config(shadows = {RecordingPrintManager.class, BitmapPdfDocument.class})
     public void aPrintAfterACancelledOneReportsTheWholeDocumentOnce() throws Exception {
-        tap(R.id.btn_more);
-        tap(R.id.ll_more_print);
-        PrintDocumentAdapter adapter = RecordingPrintManager.adapter;
-        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        PrintDocumentAdapter adapter = openPrint();
+        PrintAttributes a4 = a4();
         final List<String> written = new ArrayList<>();
         PrintDocumentAdapter.LayoutResultCallback laidOut = new PrintDocumentAdapter.LayoutResultCallback() {};
         PrintDocumentAdapter.WriteResultCallback done = new PrintDocumentAdapter.WriteResultCallback() {
