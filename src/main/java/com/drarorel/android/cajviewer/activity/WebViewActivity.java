@@ -47,6 +47,8 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
     PrintDocumentAdapter printAdapter;
     private String url = null;
     private String fileName = null;
+    // the bridge answers only the app's own pages: the translation files and the sign-in redirect
+    private volatile boolean ownPage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                ownPage = url.startsWith("file:") || url.startsWith(IUrl.REDIRECT_URI);
             }
 
             @Override
@@ -120,11 +123,13 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
         mWebView.addJavascriptInterface(new Object() {
                     @JavascriptInterface
                     public void DecodeTranslateStr(int str_totalcount, int istr, String translationstr, int zindex, String ttfbase64) {
+                        if (!ownPage) return;
                         WebViewActivity.this.DecodeTranslateStr(str_totalcount, istr, translationstr, zindex, ttfbase64, mWebView);
                     }
 
                     @JavascriptInterface
                     public void savepdf() {
+                        if (!ownPage) return;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -137,6 +142,7 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
                     //  华为登陆返回
                     @JavascriptInterface
                     public void getmycode(String myjson) {
+                        if (!ownPage) return;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -155,6 +161,7 @@ public class WebViewActivity extends BaseActivity implements InterTranslateshow 
                     //js调用java代码
                     @JavascriptInterface
                     public void savetxt() {
+                        if (!ownPage) return;
                         toSaveTxt(url, fileName);
                     }
 

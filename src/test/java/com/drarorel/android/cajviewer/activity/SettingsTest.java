@@ -143,7 +143,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutPagesOpenInTheWebViewWhoseBridgeIsWired() throws Exception {
+    public void aboutPagesOpenInTheWebViewWhoseBridgeAnswersOnlyTheAppsOwnPages() throws Exception {
         AboutActivity about = open(mineTab(), "关于", AboutActivity.class);
         OtherConfigBean config = ConfigApp.getDicConfigBean().getOtherconfig();
         String[][] pages = {{"隐私政策", config.privacypolicies}, {"用户协议", config.useragreement}, {"第三方SDK列表", config.sdklisturl}};
@@ -157,19 +157,24 @@ public class SettingsTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://docs.example/protocol/more.html");
         assertEquals("https://docs.example/protocol/more.html", shadowOf(view).getLastLoadedUrl());
 
-        // the page's bridge: the exports reach the translation export (no translation here)
+        // an outside page reaches nothing through the bridge: no export, no sign-in, the page stays
         Object bridge = shadowOf(view).getJavascriptInterface("cajandroid");
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://docs.example/protocol/more.html", null);
+        ShadowToast.reset();
+        for (String export : new String[]{"savetxt", "savepdf"}) bridge.getClass().getMethod(export).invoke(bridge);
+        bridge.getClass().getMethod("getmycode", String.class).invoke(bridge, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\"}");
+        AppRun.idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(web.isFinishing());
+        assertFalse(SPUtil.getInstance().getString("HuaWeiWebResponse").contains("at1"));
+        // the app's own page (a translation file) reaches the translation export (no translation here)
+        shadowOf(view).getWebViewClient().onPageStarted(view, "file:///translate/compare.html", null);
         for (String export : new String[]{"savetxt", "savepdf"}) {
             ShadowToast.reset();
             bridge.getClass().getMethod(export).invoke(bridge);
             AppRun.idle();
             assertEquals("翻译文件缺失", ShadowToast.getTextOfLatestToast());
         }
-        bridge.getClass().getMethod("getmycode", String.class).invoke(bridge, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\"}");
-        AppRun.idle();
-        assertEquals(1000, shadowOf(web).getResultCode());
-        assertTrue(web.isFinishing());
-        assertTrue(SPUtil.getInstance().getString("HuaWeiWebResponse").contains("at1"));
     }
 
     @Test

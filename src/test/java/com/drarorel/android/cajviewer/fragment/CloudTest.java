@@ -209,6 +209,7 @@ public class CloudTest {
         assertEquals(IUrl.LOGINURL, page.getLastLoadedUrl());
         String redirect = between(get(IUrl.LOGINURL), "href=\"", "\"");
         assertTrue(redirect.startsWith(IUrl.REDIRECT_URI + "?code="));
+        page.getWebViewClient().onPageStarted(view, redirect, null);
         page.getWebViewClient().onPageFinished(view, redirect);
         assertEquals("javascript:getcode();", page.getLastLoadedUrl());
         // what getcode() does in the page: hands the first span's text to the app's bridge
