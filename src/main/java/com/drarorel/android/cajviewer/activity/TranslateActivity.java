@@ -207,10 +207,10 @@ public class TranslateActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            refreshView();
                             // The viewer opens only while this screen is between onStart and
                             // onStop. The result is still recorded below either way.
                             if (isVisible){
-                                refreshView();
                                 Intent intent = new Intent(mContext, WebViewActivity.class);
                                 intent.putExtra("url", htmlpath);
                                 intent.putExtra("INTENT_TITLE", mContext.getString(com.drarorel.daynighttheme.R.string.text_full_translation));
