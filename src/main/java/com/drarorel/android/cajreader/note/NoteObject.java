@@ -1016,16 +1016,20 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 	public static synchronized void saveNoteList(File xmlFile, List<NoteObject> arrlist) {
 		
 	    try {
+	    	// written beside the notes file, which it replaces only once it is whole
+	    	File tmpFile = new File(xmlFile.getPath() + ".tmp");
+	    	boolean saved;
 	    	OutputStream fstream; 
-			fstream = new FileOutputStream(xmlFile);
+			fstream = new FileOutputStream(tmpFile);
 			try {
 		    	OutputStreamWriter out = new OutputStreamWriter(fstream);   	
-		    	saveNoteList(arrlist, out);
+		    	saved = saveNoteList(arrlist, out);
 		    	
 		    	out.close();
 			} finally {
 				fstream.close();
 			}
+			if (saved) tmpFile.renameTo(xmlFile); else tmpFile.delete();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -1037,7 +1041,7 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 		}
 	}
 
-	private static void saveNoteList(List<NoteObject> arrlist, Writer out){
+	private static boolean saveNoteList(List<NoteObject> arrlist, Writer out){
 		try {
 			XmlSerializer newSerializer = Xml.newSerializer();
 			newSerializer.setOutput(out);
@@ -1079,6 +1083,7 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 			newSerializer.endTag("", "Package");
 			
 			newSerializer.endDocument();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -1088,6 +1093,7 @@ public class NoteObject implements InterNoteObject<NoteObject>{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public String getSyncTime() {
