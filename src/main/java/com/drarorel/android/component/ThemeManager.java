@@ -9,7 +9,8 @@ import android.app.Activity;
 public abstract class ThemeManager {
 
     protected static ThemeManager INSTANCE;
-    private SettingsChangedListener mListener;
+    // a subclass's settings editor calls it once a theme is changed
+    protected SettingsChangedListener mListener;
 
     public ThemeManager() {
         INSTANCE = this;
